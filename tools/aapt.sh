@@ -15,22 +15,27 @@ for f in "$target"/aar-files/*.aar "$target"/aar-files/*.apklib; do
     if [ ! -d "$dir" ] || [ "$f" -nt "$dir" ]; then
         rm -rf "$dir"; mkdir -p "$dir"; unzip -q -o "$f" -d "$dir"
         case $name in
-            monitor|espresso-idling-resource|core|runner) classes=$target/test-classes ;;
+            androidx.test*) classes=$target/test-classes ;;
             *) classes=$target/classes ;;
         esac
-        for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes" -x 'META-INF/*'
-        done
+        # the apklib's libs/ holds an old support-v4 jar: only AARs' jars are taken
+        if [ -f "$dir/classes.jar" ]; then
+            # 11: nothing but META-INF in it (support-v4 is only a parent of others)
+            unzip -q -o "$dir/classes.jar" -d "$classes" -x 'META-INF/*' || [ $? = 11 ]
+        fi
     fi
-    case $name in monitor|espresso-idling-resource) continue ;; esac
+    case $name in androidx.test*) continue ;; esac
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res+=(-S "$dir/res")
         pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
         packages=$packages:$pkg
     fi
 done
+for try in 1 2 3; do
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
     --extra-packages "$packages" \
-    -J "$target/generated-sources/r" -F "$target/app.ap_"
+    -J "$target/generated-sources/r" -F "$target/app.ap_" && break
+[ $try = 3 ] && exit 1
+done

@@ -117,7 +117,8 @@ public class PrevNextFragment extends NetcoDataFragment {
     }
 
     /**
-     * Returns the index of the first live match. Without a live match, the second entry is chosen.
+     * Returns the index of the first live match. Without a live match, the second entry is chosen,
+     * or the only one when the feed holds a single match.
      */
     private int getIndex(List<Match> data) {
         int index;
@@ -133,7 +134,7 @@ public class PrevNextFragment extends NetcoDataFragment {
             index = data.indexOf(liveMatch);
 
         else
-            index = 1;
+            index = Math.min(1, data.size() - 1);
         return index;
     }
 

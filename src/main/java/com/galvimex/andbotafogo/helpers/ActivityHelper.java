@@ -14,6 +14,7 @@ import com.galvimex.andbotafogo.manager.AnalyticsHandler;
 import com.galvimex.andbotafogo.phone.CalendarMatchesActivity;
 import com.galvimex.andbotafogo.phone.CreditsActivity;
 import com.galvimex.andbotafogo.phone.HomeActivity;
+import com.galvimex.andbotafogo.phone.InstagramActivity;
 import com.galvimex.andbotafogo.phone.PhotosActivity;
 import com.galvimex.andbotafogo.phone.ShareActivity;
 import com.galvimex.andbotafogo.phone.StandingsActivity;
@@ -94,6 +95,9 @@ public class ActivityHelper {
                 break;
             case R.id.ribbon_menu_twitter:
                 TwitterActivity.lauch(activity);
+                break;
+            case R.id.ribbon_menu_instagram:
+                InstagramActivity.launch(activity);
                 break;
             case R.id.ribbon_menu_share:
                 ShareActivity.launch(activity);

@@ -104,6 +104,7 @@ public class BTTwitterFragmentHelper {
 
             @SuppressWarnings("unused")
             TwitterUpdate item = ((TwitterListAdapter) mListView.getAdapter()).getItem(position);
+            ft.commit();
         }
     }
 

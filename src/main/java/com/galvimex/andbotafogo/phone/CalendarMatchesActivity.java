@@ -28,9 +28,11 @@ import com.galvimex.andbotafogo.helpers.CompetitionPrefs;
 import com.galvimex.andbotafogo.manager.AnalyticsHandler;
 import com.galvimex.asyncimageview.AsyncImageView;
 import com.galvimex.gsm.RequestManagerHelper;
+import com.galvimex.gsm.RequestManagerHelper.ORDER;
 import com.galvimex.gsm.bo.Match;
 import com.galvimex.gsm.bo.TeamAlert;
 import com.galvimex.utils.Utils;
+import com.google.android.gcm.GCMRegistrar;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -140,7 +142,7 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
 
     /**
      * application_id must be a numeric string, or Long.parseLong throws NumberFormatException.
-     * Both requests are re-sent on every refresh.
+     * Every request is re-sent on every refresh.
      */
     @Override
     protected void refresh() {
@@ -148,10 +150,14 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
                 Long.parseLong(getString(R.string.application_id)),
                 getString(R.string.team_id),
                 "ptbr",
-                RequestManagerHelper.ORDER.DESCENDING);
+                ORDER.DESCENDING);
 
         loadRequest(DataService.WORKER_TYPE.GET_CALENDAR, request);
         loadRequest(DataService.WORKER_TYPE.GET_COMPETITIONS, new Bundle());
+        // The alerts already set, for the menu's team alert and the rows' bells.
+        final String registrationId = GCMRegistrar.getRegistrationId(this);
+        loadRequest(DataService.WORKER_TYPE.GET_TEAM_ALERTS, RequestManagerHelper.getTeamAlertsBundle(registrationId));
+        loadRequest(DataService.WORKER_TYPE.GET_MATCHES_ALERTS, RequestManagerHelper.getTeamAlertsBundle(registrationId));
     }
 
     @Override
@@ -224,7 +230,10 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
                     // order() must run before getDefaultComp() so that competition 363 sits at
                     // index 0.
                     order(mCompetitions);
-                    mSelectedCompetition = getDefaultComp();
+                    // A competition the user chose (saved by onCompetitionSelected) is kept.
+                    if (CompetitionPrefs.getSelectedCompetition(this) == null) {
+                        mSelectedCompetition = getDefaultComp();
+                    }
                     for (Competition competition : mCompetitions) {
                         mCompetitionsMap.put(competition.id, competition);
                     }
@@ -791,7 +800,7 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
                                 alertMatch.goals,
                                 alertMatch.events,
                                 alertMatch.lineups,
-                                getString(R.string.gcm_sender_id)));
+                                GCMRegistrar.getRegistrationId(this)));
     }
 
     /**

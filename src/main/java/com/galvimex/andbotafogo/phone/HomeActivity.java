@@ -17,6 +17,8 @@ import com.galvimex.andbotafogo.R;
 import com.galvimex.andbotafogo.abstracts.NetcoDataActivityWithDrawer;
 import com.galvimex.andbotafogo.data.DataService;
 import com.galvimex.andbotafogo.manager.AnalyticsHandler;
+import com.galvimex.andpush.PushAlert;
+import com.galvimex.andpush.data.RequestManagerHelper;
 
 public class HomeActivity extends NetcoDataActivityWithDrawer {
 
@@ -43,6 +45,12 @@ public class HomeActivity extends NetcoDataActivityWithDrawer {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Started from a push alert: its details give the banner's message.
+        final PushAlert alert = getIntent().getParcelableExtra(EXTRA_ALERT);
+        if (alert != null) {
+            loadRequest(DataService.WORKER_TYPE.GET_NOTIFICATION_DETAILS,
+                    RequestManagerHelper.getNotificationDetailsBundle(alert));
+        }
     }
 
     @Override
@@ -109,9 +117,9 @@ public class HomeActivity extends NetcoDataActivityWithDrawer {
     }
 
     private void setManualNotification(String message) {
-        // The framework action bar container has no public R id, so it is looked up by name in the
-        // "android" package.
-        int abContainerViewID = getResources().getIdentifier("action_bar_container", "id", "android");
+        // The action bar is the support library's: its container is looked up by name among the
+        // app's ids, where the support library's ids are merged.
+        int abContainerViewID = getResources().getIdentifier("action_bar_container", "id", getPackageName());
         final FrameLayout actionBarContainer = (FrameLayout) findViewById(abContainerViewID);
 
         LayoutInflater inflater = getLayoutInflater();

@@ -59,6 +59,6 @@ public class InstagramDetailsActivity extends NetcoDataActivityWithUp implements
 
     @Override
     public void onNewComment(String text) {
-
+        ((InstagramPhotoDetailsFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_details)).onNewComment(text);
     }
 }

@@ -23,8 +23,10 @@ import com.galvimex.andbotafogo.data.DataService;
 import com.galvimex.andbotafogo.dialog.AlertsDialogFragment;
 import com.galvimex.andbotafogo.fragment.CountDownFragment;
 import com.galvimex.andbotafogo.fragment.LineUpsFragment;
+import com.galvimex.andbotafogo.fragment.MatchPlayersFragment;
 import com.galvimex.andbotafogo.fragment.StatsFragment;
 import com.galvimex.andbotafogo.fragment.TimeLineFragment;
+import com.galvimex.andbotafogo.fragment.TwitterMatchesFragment;
 import com.galvimex.andbotafogo.helpers.AutoResizableTextView;
 import com.galvimex.andpush.data.RequestManagerHelper;
 import com.galvimex.asyncimageview.AsyncImageView;
@@ -41,7 +43,7 @@ import java.util.Locale;
 import org.parceler.Parcels;
 
 /**
- * Match detail screen: a header with teams, score, time and venue above a three-page pager. It
+ * Match detail screen: a header with teams, score, time and venue above a five-page pager. It
  * also receives changes from the alert-settings dialog.
  */
 public class MatchesActivity extends NetcoDataActivityWithUp implements AlertsDialogFragment.OnAlertsChangedListener {
@@ -413,7 +415,7 @@ public class MatchesActivity extends NetcoDataActivityWithUp implements AlertsDi
 
     /**
      * Page 0 is the countdown before kickoff and the timeline once the match is live or finished.
-     * Page 1 is line-ups and page 2 is stats.
+     * Page 1 is line-ups, page 2 is stats, page 3 is the players and page 4 the club's tweets.
      */
     private class MatchFragmentPagerAdapter extends FragmentPagerAdapter {
 
@@ -434,6 +436,12 @@ public class MatchesActivity extends NetcoDataActivityWithUp implements AlertsDi
                 case 2:
                     result = StatsFragment.newInstance(match);
                     break;
+                case 3:
+                    result = MatchPlayersFragment.newInstance(match);
+                    break;
+                case 4:
+                    result = TwitterMatchesFragment.newInstance();
+                    break;
                 case 0:
                 default:
                     // Once the match is live or finished, this returns the shared timeLineFragment
@@ -452,7 +460,7 @@ public class MatchesActivity extends NetcoDataActivityWithUp implements AlertsDi
 
         @Override
         public int getCount() {
-            return 3;
+            return 5;
         }
 
         @Override
@@ -464,6 +472,12 @@ public class MatchesActivity extends NetcoDataActivityWithUp implements AlertsDi
                     break;
                 case 2:
                     result = getString(R.string.matches_stats_title);
+                    break;
+                case 3:
+                    result = getString(R.string.matches_players_title);
+                    break;
+                case 4:
+                    result = getString(R.string.twitter);
                     break;
                 case 0:
                 default:

@@ -232,8 +232,8 @@ public class StandingsActivity extends NetcoDataActivityWithDrawer implements Ch
     }
 
     /**
-     * Pages are created from mSelectedCompetition at build time. Only COUNT pages are exposed, so
-     * with COUNT = 1 only STANDINGS_PAGE is ever requested.
+     * Pages are created from mSelectedCompetition at build time: the standings, top scorers and
+     * cards pages.
      */
     private class StandingsPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -241,7 +241,7 @@ public class StandingsActivity extends NetcoDataActivityWithDrawer implements Ch
         private static final int TOP_SCORERS_PAGE = 1;
         private static final int CARDS_PAGE = 2;
 
-        public static final int COUNT = 1;
+        public static final int COUNT = 3;
 
         public StandingsPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -99,14 +99,7 @@ public class TwitterActivity extends NetcoDataActivityWithDrawer implements Twit
             @Override
             public void onClick(View v) {
                 final Intent i = new Intent(TwitterActivity.this, TwitterConnexionActivity.class);
-
-                new AsyncTask<Void, Void, Void>() {
-                    @Override
-                    protected Void doInBackground(Void... params) {
-                        startActivityForResult(i, REQUEST_CODE_TWITTER);
-                        return null;
-                    }
-                }.execute();
+                startActivityForResult(i, REQUEST_CODE_TWITTER);
             }
         });
         // When already authenticated, content shows at once. A cached screen name skips the

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.foxykeep.datadroid.interfaces.BaseWorker;
 import com.galvimex.gsm.RequestManagerHelper;
+import com.galvimex.gsm.RequestManagerHelper.ORDER;
 import com.galvimex.gsm.bo.Match;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class GetCalendarByMonthWorker extends BaseWorker {
 		long teamId = -1L;
 		String lang = Locale.getDefault().getLanguage();
 		// The ordinal of ASCENDING; reordering the ORDER constants changes the value sent.
-		int order = RequestManagerHelper.ORDER.ASCENDING.ordinal();
+		int order = ORDER.ASCENDING.ordinal();
 		long compIdMatchByDate = 0L;
 		if(values != null) {
 			gsm_appId = values.getLong("GsmAppIdapp");

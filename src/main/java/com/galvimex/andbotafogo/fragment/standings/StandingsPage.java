@@ -43,7 +43,7 @@ public class StandingsPage extends NetcoDataFragment {
 
     private final static String EXTRA_COMPETITION_ID = "extra_cmp_id";
     private final static int COMP_LIBERTADORES = 420;
-    private final static int COMP_NORDESTE = 3;
+    private final static int COMP_NORDESTE = 700;
     private final static int CUP_BRAZIL = 563;
 
     private ViewSwitcher mSwitcher;

@@ -56,6 +56,7 @@ public class SquadPage extends NetcoDataFragment {
         mAdapter = new PlayersAdapter();
         mList = (ExpandableListView) view.findViewById(R.id.list);
         mList.setAdapter(mAdapter);
+        mList.setEmptyView(view.findViewById(R.id.empty));
         // Returning true consumes header taps, so sections stay expanded and header taps do
         // nothing.
         mList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {

@@ -93,9 +93,7 @@ public class SquadActivity extends NetcoDataActivityWithDrawer implements View.O
 
         @Override
         public int getCount() {
-            // Only one page is reported, so only position 0 is ever requested and the indicator
-            // shows a single title.
-            return 1;
+            return PAGE_COUNT;
         }
 
         @Override

@@ -1,0 +1,40 @@
+package com.galvimex.twitternetcolib.workers;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.foxykeep.datadroid.helpers.CommunicationHelper;
+import com.galvimex.twitternetcolib.TwitterRequestManagerHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Posts the "status" text as a tweet of the signed-in user; the result is the new tweet.
+ */
+public class SendTweet extends BaseTwitterWorker {
+
+	public SendTweet(Context context) {
+		super(context);
+	}
+
+	@Override
+	public String getUrl(Bundle params) {
+		return API_URL + "statuses/update.json";
+	}
+
+	@Override
+	protected CommunicationHelper.REQUEST_TYPE getRequestType() {
+		return CommunicationHelper.REQUEST_TYPE.POST;
+	}
+
+	@Override
+	protected List<NameValuePair> getParams(Bundle bundle) {
+		final List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair(TwitterRequestManagerHelper.STATUS, bundle.getString(TwitterRequestManagerHelper.STATUS)));
+		return params;
+	}
+}

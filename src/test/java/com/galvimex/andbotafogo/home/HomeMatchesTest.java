@@ -1,0 +1,90 @@
+package com.galvimex.andbotafogo.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galvimex.andbotafogo.R;
+import com.galvimex.andbotafogo.phone.HomeActivity;
+import com.galvimex.andbotafogo.phone.MatchesActivity;
+import com.galvimex.gsm.bo.Match;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.parceler.Parcels;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandIn;
+
+/** J3: the previous / next / live match pager on home. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeMatchesTest {
+
+    @After
+    public void sampleData() {
+        StandIn.start(new File("stubs/data"));
+    }
+
+    @Test
+    public void pagerShowsPreviousAndNextAndOpensAMatch() throws Exception {
+        StandIn.start(new File("stubs/data"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final ViewPager pager = pager(home);
+        Worker.runUntil(() -> pager.getAdapter().getCount() == 2);
+
+        // Without a live match the next one (second entry) is shown, with its date.
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(home.getString(R.string.matches_home_next), title(home));
+        View next = page(pager, 1).getView();
+        assertEquals("Atlético Litoral", text(next, R.id.abbrev_team_1));
+        assertTrue(text(next, R.id.competition_time).startsWith("13/03"));
+        assertEquals("2", text(page(pager, 0).getView(), R.id.score_1));
+
+        next.performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(MatchesActivity.class.getName(), open.getComponent().getClassName());
+        Match match = Parcels.unwrap(open.getParcelableExtra("extra_match"));
+        assertEquals("2302", match.id);
+    }
+
+    @Test
+    public void singleLiveMatchIsShownAndItsScoreRefreshed() throws Exception {
+        // A feed holding one match, live; the live score comes from the Stats API.
+        StandIn.start(new File("src/test/data/home_live"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final ViewPager pager = pager(home);
+        Worker.runUntil(() -> pager.getAdapter().getCount() == 1);
+        assertEquals(home.getString(R.string.matches_live), title(home));
+
+        final View live = page(pager, 0).getView();
+        Worker.runUntil(() -> "1".equals(text(live, R.id.score_1)));
+        assertEquals("0", text(live, R.id.score_2));
+    }
+
+    private static ViewPager pager(HomeActivity home) {
+        return (ViewPager) home.getSupportFragmentManager().findFragmentById(R.id.prev_next_fragment)
+                .getView().findViewById(R.id.pager);
+    }
+
+    private static String title(HomeActivity home) {
+        return text(home.getSupportFragmentManager().findFragmentById(R.id.prev_next_fragment).getView(), R.id.title);
+    }
+
+    private static Fragment page(ViewPager pager, int position) {
+        return (Fragment) pager.getAdapter().instantiateItem(pager, position);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,210 @@
+package com.galvimex.andbotafogo.match;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.ResultReceiver;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import com.foxykeep.datadroid.service.WorkerService;
+import com.galvimex.andbotafogo.R;
+import com.galvimex.andbotafogo.fragment.CountDownFragment;
+import com.galvimex.andbotafogo.phone.MatchesActivity;
+import com.galvimex.gsm.bo.Match;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.parceler.Parcels;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandIn;
+
+/** J5: the match centre of the previous match (2301, played) and of the next one (2302). */
+@RunWith(RobolectricTestRunner.class)
+public class MatchCentreTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MatchesActivity activity;
+
+    @Before
+    public void server() {
+        StandIn.start(new File("stubs/data"));
+    }
+
+    @Test
+    public void countdownBeforeKickOff() throws Exception {
+        open(match("next"));
+        Fragment page = page(0);
+        assertTrue(page instanceof CountDownFragment);
+        assertTrue(text(page.getView(), R.id.day).matches("\\d{2,}"));
+        assertTrue(text(page.getView(), R.id.second).matches("\\d{2}"));
+        assertEquals("-", text(activity.findViewById(R.id.header), R.id.score_1));
+    }
+
+    @Test
+    public void timelineOfAPlayedMatch() throws Exception {
+        open(match("prev"));
+        final ListView list = (ListView) page(0).getView().findViewById(R.id.lv_timeline);
+        runUntil(() -> list.getChildCount() > 3);
+        // Oldest first: kick-off, the away side's yellow card, the home side's goal.
+        View card = list.getChildAt(1);
+        assertEquals("Bruno Teixeira", text(card, R.id.teamBPlayerName));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.teamBEventView).getVisibility());
+        View goal = list.getChildAt(2);
+        assertEquals("Rafael Monteiro", text(goal, R.id.teamAPlayerName));
+        assertEquals(View.INVISIBLE, goal.findViewById(R.id.teamBEventView).getVisibility());
+        assertEquals("23'", text(goal, R.id.text_view_event));
+        assertEquals(11, list.getCount());
+    }
+
+    @Test
+    public void lineupsOnThePitch() throws Exception {
+        open(match("prev"));
+        final View view = page(1).getView();
+        runUntil(() -> view.findViewById(R.id.pins_container) != null
+                && ((ViewGroup) view.findViewById(R.id.pins_container)).getChildCount() == 22);
+        assertTrue(texts(view.findViewById(R.id.pins_container)).contains("Marcelo\nViana"));
+        assertEquals("FOGÃO", text(view, R.id.home_team_name));
+    }
+
+    @Test
+    public void noLineupYetShowsTheEmptyState() throws Exception {
+        open(match("next"));
+        final View view = page(1).getView();
+        runUntil(() -> ((ViewSwitcher) view.findViewById(R.id.content_lineup_switcher)).getDisplayedChild() == 1);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.empty).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.expandableListView).getVisibility());
+    }
+
+    @Test
+    public void statsOfAPlayedMatch() throws Exception {
+        open(match("prev"));
+        pager().setCurrentItem(2);
+        runUntil(() -> page(2) != null && page(2).getView() != null);
+        final ListView list = (ListView) page(2).getView().findViewById(R.id.stats_list_view);
+        runUntil(() -> list.getChildCount() > 0);
+        View corners = list.getChildAt(0);
+        assertEquals(app.getString(R.string.match_stats_corners), text(corners, R.id.stats_title));
+        assertEquals("7", text(corners, R.id.stats_team_a_value));
+        assertEquals("4", text(corners, R.id.stats_team_b_value));
+    }
+
+    @Test
+    public void playersOfBothTeams() throws Exception {
+        open(match("prev"));
+        pager().setCurrentItem(3);
+        runUntil(() -> page(3) != null && page(3).getView() != null);
+        final View view = page(3).getView().findViewById(R.id.expandablePlayersListView);
+        runUntil(() -> texts(view).contains("Marcelo Viana"));
+        assertTrue(texts(view).contains("Caio Ferraz"));
+        assertTrue(texts(view).contains(app.getString(R.string.lineup_attack_header)));
+    }
+
+    @Test
+    public void liveScoreIsPolled() throws Exception {
+        JSONObject live = json().getJSONObject("prev").put("fk_status_id", Match.STATUS_PLAYING)
+                .put("full_score_a", -1).put("full_score_b", -1);
+        open(new Match(app, live));
+        final View header = activity.findViewById(R.id.header);
+        assertEquals(app.getString(R.string.matches_live), text(header, R.id.competition_time));
+        runUntil(() -> "2".equals(text(header, R.id.score_1)));
+        assertEquals("1", text(header, R.id.score_2));
+    }
+
+    private static JSONObject json() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(
+                new File("stubs/data/www.club-site.example/json/prevnext.json").toPath()), StandardCharsets.UTF_8))
+                .getJSONObject("flux");
+    }
+
+    private Match match(String which) throws Exception {
+        return new Match(app, json().getJSONObject(which));
+    }
+
+    private void open(Match match) throws Exception {
+        Intent intent = new Intent(app, MatchesActivity.class).putExtra("extra_match", Parcels.wrap(match));
+        activity = Robolectric.buildActivity(MatchesActivity.class, intent).setup().get();
+        runUntil(() -> page(0) != null && page(0).getView() != null);
+    }
+
+    private ViewPager pager() {
+        return (ViewPager) activity.findViewById(R.id.viewPager);
+    }
+
+    private Fragment page(int position) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<String>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Runs the worker services the screen starts (Robolectric only records startService), then the
+     * main looper with a little time for layout passes, until the condition holds (at most 10 s).
+     */
+    @SuppressWarnings("unchecked")
+    private void runUntil(Callable<Boolean> done) throws Exception {
+        final long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                // Robolectric's ResultReceiver answers on the sending (worker) thread; a device
+                // posts to the receiver's handler, the main thread.
+                final ResultReceiver receiver = started.getParcelableExtra(WorkerService.EXTRA_RECEIVER);
+                started.putExtra(WorkerService.EXTRA_RECEIVER, new ResultReceiver(null) {
+                    @Override
+                    protected void onReceiveResult(final int code, final Bundle data) {
+                        new Handler(Looper.getMainLooper()).post(() -> receiver.send(code, data));
+                    }
+                });
+                Class<? extends Service> service = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+                Robolectric.buildService(service, started).create().startCommand(0, 1);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("the match centre did not show its data in time");
+    }
+}

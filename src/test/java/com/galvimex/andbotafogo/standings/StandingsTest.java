@@ -1,0 +1,114 @@
+package com.galvimex.andbotafogo.standings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvimex.andbotafogo.R;
+import com.galvimex.andbotafogo.TestHost;
+import com.galvimex.andbotafogo.bo.Competition;
+import com.galvimex.andbotafogo.fragment.ConfrontationFragment;
+import com.galvimex.andbotafogo.fragment.standings.CardsPage;
+import com.galvimex.andbotafogo.fragment.standings.StandingsPage;
+import com.galvimex.andbotafogo.fragment.standings.TopScorersPage;
+import com.galvimex.andbotafogo.phone.StandingsActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J8: league table or group rounds, top scorers and cards of the chosen competition. */
+@RunWith(RobolectricTestRunner.class)
+public class StandingsTest {
+
+    @Before
+    public void server() {
+        TestHost.server().reset();
+    }
+
+    @Test
+    public void leagueTableOfTheDefaultCompetition() {
+        StandingsActivity activity = open();
+        List<String> teams = rows(activity, StandingsPage.class, R.id.label);
+        assertEquals(Arrays.asList("Botafogo", "Palmeiras", "Flamengo", "Grêmio", "Fluminense", "Santos", "Vasco"), teams);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.standingsPager);
+        assertEquals("BRASILEIRÃO", pager.getAdapter().getPageTitle(0).toString());
+    }
+
+    @Test
+    public void topScorersPage() {
+        assertEquals(Arrays.asList("Igor Jesus", "Pedro", "Flaco López"), rows(open(), TopScorersPage.class, R.id.label));
+    }
+
+    @Test
+    public void cardsPage() {
+        StandingsActivity activity = open();
+        ((ViewPager) activity.findViewById(R.id.standingsPager)).setCurrentItem(2);
+        assertEquals(Arrays.asList("Hugo Moura", "Gregore", "Villasanti"), rows(activity, CardsPage.class, R.id.label));
+    }
+
+    @Test
+    public void choosingTheCupShowsItsRoundsAndReloadsThePages() {
+        StandingsActivity activity = open();
+        shadowOf(activity).clickMenuItem(R.id.calendar_competition_image);
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ConfrontationFragment.class.getSimpleName());
+        ListView competitions = (ListView) dialog.getDialog().findViewById(R.id.list);
+        assertEquals(2, competitions.getCount());
+        int cup = ((Competition) competitions.getItemAtPosition(0)).id == 563L ? 0 : 1;
+        competitions.performItemClick(null, cup, cup);
+
+        assertEquals(Arrays.asList("Oitavas de final", "Quartas de final"), rows(activity, StandingsPage.class, R.id.title_text_view));
+        assertEquals(Arrays.asList("Savarino", "Germán Cano"), rows(activity, TopScorersPage.class, R.id.label));
+        ((ViewPager) activity.findViewById(R.id.standingsPager)).setCurrentItem(2);
+        assertEquals(Arrays.asList("Martinelli", "Marlon Freitas"), rows(activity, CardsPage.class, R.id.label));
+    }
+
+    /** Opens the screen and waits for the competitions: the three pages of the default one. */
+    private static StandingsActivity open() {
+        final StandingsActivity activity = Robolectric.buildActivity(StandingsActivity.class).setup().get();
+        final ViewPager pager = (ViewPager) activity.findViewById(R.id.standingsPager);
+        assertTrue(TestHost.runUntil(() -> pager.getAdapter().getCount() == 3));
+        return activity;
+    }
+
+    /** Waits until the page of that type shows rows, then gives the text of view id in each row. */
+    private static List<String> rows(final StandingsActivity activity, final Class<? extends Fragment> page, final int id) {
+        final List<String> texts = new ArrayList<String>();
+        assertTrue(page.getSimpleName(), TestHost.runUntil(() -> {
+            texts.clear();
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (page.isInstance(f) && f.getView() != null) {
+                    ListView list = (ListView) f.getView().findViewById(R.id.list);
+                    ListAdapter adapter = list.getAdapter();
+                    for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                        if (adapter.getItemViewType(i) != AdapterView.ITEM_VIEW_TYPE_HEADER_OR_FOOTER) {
+                            TextView text = (TextView) adapter.getView(i, null, list).findViewById(id);
+                            if (text != null) {
+                                texts.add(text.getText().toString());
+                            }
+                        }
+                    }
+                }
+            }
+            return !texts.isEmpty();
+        }));
+        return texts;
+    }
+}

@@ -1,0 +1,12 @@
+// Stands in for com.google.android.gms.common.GooglePlayServicesNotAvailableException of Google
+// Play services, which can't be had: thrown when the services are missing.
+package com.google.android.gms.common;
+
+public final class GooglePlayServicesNotAvailableException extends Exception {
+
+    public final int errorCode;
+
+    public GooglePlayServicesNotAvailableException(int errorCode) {
+        this.errorCode = errorCode;
+    }
+}
