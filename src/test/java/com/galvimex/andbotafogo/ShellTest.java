@@ -31,18 +31,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import standin.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 
     @BeforeClass
     public static void startStandIn() {
-        StandIn.start(new File("stubs/data"));
+        TestHost.server();
     }
 
     @Test

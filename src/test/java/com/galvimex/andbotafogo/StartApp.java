@@ -19,15 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
-
-import standin.StandIn;
+import java.util.concurrent.Callable;
 
 /**
  * The start command (see README, "Start"): starts the stand-in server, the manifest's Application
@@ -42,7 +40,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StandIn.start(new File("stubs/data"));
+        TestHost.server();
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
 
@@ -81,22 +79,26 @@ public class StartApp {
         settle(activity);
     }
 
-    /** Runs the main looper until the screen's texts stay the same for a second (at most 10 s). */
-    private static void settle(Activity activity) throws InterruptedException {
-        List<String> last = null;
-        long stableSince = System.currentTimeMillis();
-        long end = stableSince + 10000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            List<String> now = texts(activity.getWindow().getDecorView());
-            if (!now.equals(last)) {
-                last = now;
-                stableSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - stableSince > 1000) {
-                return;
+    /**
+     * Runs the started services and the main looper (TestHost) until the screen's texts stay the
+     * same for a second (at most 10 s).
+     */
+    private static void settle(final Activity activity) {
+        final long[] stableSince = {System.currentTimeMillis()};
+        final List<List<String>> last = new ArrayList<List<String>>();
+        last.add(null);
+        TestHost.runUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<String> now = texts(activity.getWindow().getDecorView());
+                if (!now.equals(last.get(0))) {
+                    last.set(0, now);
+                    stableSince[0] = System.currentTimeMillis();
+                    return false;
+                }
+                return System.currentTimeMillis() - stableSince[0] > 1000;
             }
-            Thread.sleep(50);
-        }
+        });
     }
 
     private static List<String> texts(View root) {

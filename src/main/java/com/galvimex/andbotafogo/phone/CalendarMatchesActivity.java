@@ -123,6 +123,19 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
 
         mAdapter = new CalendarAdapter(mOnAlertClickListener);
         this.getListView().setAdapter(mAdapter);
+        // A row's tap opens the match; its long press opens the head-to-head of its two teams.
+        this.getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                final Object item = parent.getAdapter().getItem(position);
+                if (item instanceof Match) {
+                    final Match match = (Match) item;
+                    getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                            ConfrontationFragment.newInstance(match.part_a1_id, match.part_b1_id)).addToBackStack(null).commit();
+                }
+                return item instanceof Match;
+            }
+        });
         refresh();
         mSelectedCompetition = CompetitionPrefs.getSelectedCompetition(this);
         if (mSelectedCompetition == null) {

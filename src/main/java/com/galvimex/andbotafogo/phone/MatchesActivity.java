@@ -33,6 +33,7 @@ import com.galvimex.asyncimageview.AsyncImageView;
 import com.galvimex.gsm.Helper;
 import com.galvimex.gsm.bo.Match;
 import com.galvimex.utils.Utils;
+import com.google.android.gcm.GCMRegistrar;
 import com.viewpagerindicator.TitlePageIndicator;
 
 import java.text.SimpleDateFormat;
@@ -154,6 +155,9 @@ public class MatchesActivity extends NetcoDataActivityWithUp implements AlertsDi
         mViewPager.setCurrentItem(mIndexPage);
         indicator = (TitlePageIndicator) findViewById(R.id.matches_title_indicator);
         indicator.setViewPager(mViewPager);
+        // The alerts already set, for the match's alerts menu item.
+        loadRequest(DataService.WORKER_TYPE.GET_MATCHES_ALERTS,
+                com.galvimex.gsm.RequestManagerHelper.getTeamAlertsBundle(GCMRegistrar.getRegistrationId(this)));
     }
 
     @Override

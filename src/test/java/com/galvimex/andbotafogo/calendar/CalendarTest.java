@@ -1,25 +1,20 @@
 package com.galvimex.andbotafogo.calendar;
 
+import com.galvimex.andbotafogo.TestHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Service;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.ResultReceiver;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.SwitchCompat;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.foxykeep.datadroid.service.WorkerService;
 import com.galvimex.andbotafogo.R;
 import com.galvimex.andbotafogo.bo.AlertMatch;
 import com.galvimex.andbotafogo.dialog.AlertsDialogFragment;
@@ -83,9 +78,10 @@ public class CalendarTest {
         Intent started = shadowOf(calendar).getNextStartedActivity();
         assertEquals(MatchesActivity.class.getName(), started.getComponent().getClassName());
 
-        // Head-to-head of the club and its first opponent.
-        calendar.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, ConfrontationFragment.newInstance("1200", "1201")).commitNow();
+        // A long press on a row opens the head-to-head of its two teams: the club and Flamengo.
+        position = items(calendar).indexOf(match(calendar, "900101"));
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, position);
+        ShadowLooper.idleMainLooper();
         final View table = calendar.findViewById(R.id.points);
         runUntil(() -> table.isShown());
         assertEquals("4", ((TextView) calendar.findViewById(R.id.goalsagainst).findViewById(R.id.team1_value)).getText().toString());
@@ -151,6 +147,20 @@ public class CalendarTest {
         }
         Collections.sort(ids);
         assertEquals(Arrays.asList("900103", "900104", "900105", "900106"), ids);
+    }
+
+    @Test
+    public void theMatchCentreShowsTheMatchAlertSet() throws Exception {
+        CalendarMatchesActivity calendar = open();
+        setBell(calendar, "900103", true);
+        ListView list = list(calendar);
+        int position = items(calendar).indexOf(match(calendar, "900103"));
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        final MatchesActivity matches = Robolectric.buildActivity(MatchesActivity.class,
+                shadowOf(calendar).getNextStartedActivity()).setup().get();
+        runUntil(() -> shadowOf(matches).getOptionsMenu().findItem(R.id.alerts_match_details_menu).isEnabled());
+        MenuItem alerts = shadowOf(matches).getOptionsMenu().findItem(R.id.alerts_match_details_menu);
+        assertEquals(R.drawable.alert_icon_on, shadowOf(alerts.getIcon()).getCreatedFromResId());
     }
 
     /** Opens the calendar and waits for its rows and the alerts already set. */
@@ -259,34 +269,7 @@ public class CalendarTest {
         runUntil(() -> System.currentTimeMillis() > end);
     }
 
-    /**
-     * Runs the worker services the screen started (Robolectric only records startService) and the
-     * main looper until the condition holds, for at most about 5 s.
-     */
-    @SuppressWarnings("unchecked")
-    private static void runUntil(Callable<Boolean> done) throws Exception {
-        final long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            Intent started;
-            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                // Robolectric's ResultReceiver answers on the sending (worker) thread; a device
-                // posts to the receiver's handler, the main thread.
-                final ResultReceiver receiver = started.getParcelableExtra(WorkerService.EXTRA_RECEIVER);
-                started.putExtra(WorkerService.EXTRA_RECEIVER, new ResultReceiver(null) {
-                    @Override
-                    protected void onReceiveResult(final int code, final Bundle data) {
-                        new Handler(Looper.getMainLooper()).post(() -> receiver.send(code, data));
-                    }
-                });
-                Class<? extends Service> service = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
-                Robolectric.buildService(service, started).create().startCommand(0, 1);
-            }
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            if (done.call()) {
-                return;
-            }
-        }
-        fail("the screen did not get its data in time");
+    private static void runUntil(Callable<Boolean> done) {
+        assertTrue(TestHost.runUntil(done));
     }
 }

@@ -1,20 +1,16 @@
 package com.galvimex.andbotafogo.club;
 
+import com.galvimex.andbotafogo.TestHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.ResultReceiver;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -23,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.foxykeep.datadroid.service.WorkerService;
 import com.galvimex.andbotafogo.R;
 import com.galvimex.andbotafogo.phone.club.TitlesActivity;
 import com.galvimex.andbotafogo.phone.club.history.HistoryActivity;
@@ -46,7 +41,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -163,13 +157,15 @@ public class ClubTest {
     public void stadiumInfoAndDirectionsFromTheDevicesPosition() throws Exception {
         StadiumActivity stadium = Robolectric.buildActivity(StadiumActivity.class).setup().get();
         ViewPager pager = (ViewPager) stadium.findViewById(R.id.pager);
-        runUntil(() -> pager.getAdapter().getCount() == 2);
+        runUntil(() -> pager.getAdapter().getCount() == 3);
         ShadowLooper.idleMainLooper();
 
         View info = page(pager, 0).getView();
         assertEquals("44.661 lugares", text(info.findViewById(R.id.stadium_info_capacity_text)));
         assertEquals("Rua das Palmeiras, 1000 - Centro", text(info.findViewById(R.id.stadium_info_localization_text)));
         assertTrue(text(info.findViewById(R.id.stadium_history_text)).startsWith("Erguida em 2001"));
+        assertEquals("História", pager.getAdapter().getPageTitle(2).toString());
+        assertTrue(text(page(pager, 2).getView().findViewById(R.id.desc)).startsWith("Erguida em 2001"));
 
         shadowOf(stadium.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         page(pager, 1).getView().performClick();
@@ -203,34 +199,7 @@ public class ClubTest {
         return opened;
     }
 
-    /**
-     * Runs the worker services the screens start (Robolectric only records startService), then the
-     * main looper, until the condition holds; fails after about 5 s.
-     */
-    @SuppressWarnings("unchecked")
-    private static void runUntil(Callable<Boolean> done) throws Exception {
-        final long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            Intent started;
-            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                // Robolectric's ResultReceiver answers on the worker's thread; a device posts the
-                // answer to the receiver's handler, the main thread.
-                final ResultReceiver receiver = started.getParcelableExtra(WorkerService.EXTRA_RECEIVER);
-                started.putExtra(WorkerService.EXTRA_RECEIVER, new ResultReceiver(null) {
-                    @Override
-                    protected void onReceiveResult(final int code, final Bundle data) {
-                        new Handler(Looper.getMainLooper()).post(() -> receiver.send(code, data));
-                    }
-                });
-                Class<? extends Service> service = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
-                Robolectric.buildService(service, started).create().startCommand(0, 1);
-            }
-            ShadowLooper.idleMainLooper();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("the screen did not get its data in time");
+    private static void runUntil(Callable<Boolean> done) {
+        assertTrue(TestHost.runUntil(done));
     }
 }

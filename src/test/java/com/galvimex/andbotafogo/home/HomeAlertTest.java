@@ -1,6 +1,7 @@
 package com.galvimex.andbotafogo.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galvimex.andbotafogo.R;
+import com.galvimex.andbotafogo.TestHost;
 import com.galvimex.andbotafogo.phone.HomeActivity;
 import com.galvimex.andpush.PushAlert;
 
@@ -38,7 +40,7 @@ public class HomeAlertTest {
                 .putExtra(HomeActivity.EXTRA_ALERT, new PushAlert("9001", "goal"));
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         final View decor = home.getWindow().getDecorView();
-        Worker.runUntil(() -> banner(decor) != null);
+        assertTrue(TestHost.runUntil(() -> banner(decor) != null));
 
         View banner = banner(decor);
         assertEquals("Gol do Fogão! 1 x 0 aos 12 minutos do 1º tempo.",

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galvimex.andbotafogo.R;
+import com.galvimex.andbotafogo.TestHost;
 import com.galvimex.andbotafogo.phone.HomeActivity;
 import com.galvimex.andbotafogo.phone.MatchesActivity;
 import com.galvimex.gsm.bo.Match;
@@ -40,7 +41,7 @@ public class HomeMatchesTest {
         StandIn.start(new File("stubs/data"));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final ViewPager pager = pager(home);
-        Worker.runUntil(() -> pager.getAdapter().getCount() == 2);
+        assertTrue(TestHost.runUntil(() -> pager.getAdapter().getCount() == 2));
 
         // Without a live match the next one (second entry) is shown, with its date.
         assertEquals(1, pager.getCurrentItem());
@@ -58,16 +59,27 @@ public class HomeMatchesTest {
     }
 
     @Test
-    public void singleLiveMatchIsShownAndItsScoreRefreshed() throws Exception {
+    public void singleMatchIsShown() throws Exception {
+        // A feed holding only the previous match: the pager shows it alone.
+        StandIn.start(new File("src/test/data/home_single"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final ViewPager pager = pager(home);
+        assertTrue(TestHost.runUntil(() -> pager.getAdapter().getCount() == 1));
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(home.getString(R.string.matches_home_finish), title(home));
+    }
+
+    @Test
+    public void liveScoreIsRefreshed() throws Exception {
         // A feed holding one match, live; the live score comes from the Stats API.
         StandIn.start(new File("src/test/data/home_live"));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final ViewPager pager = pager(home);
-        Worker.runUntil(() -> pager.getAdapter().getCount() == 1);
+        assertTrue(TestHost.runUntil(() -> pager.getAdapter().getCount() == 1));
         assertEquals(home.getString(R.string.matches_live), title(home));
 
         final View live = page(pager, 0).getView();
-        Worker.runUntil(() -> "1".equals(text(live, R.id.score_1)));
+        assertTrue(TestHost.runUntil(() -> "1".equals(text(live, R.id.score_1))));
         assertEquals("0", text(live, R.id.score_2));
     }
 

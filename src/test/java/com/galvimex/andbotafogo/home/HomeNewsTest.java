@@ -1,6 +1,7 @@
 package com.galvimex.andbotafogo.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvimex.andbotafogo.R;
+import com.galvimex.andbotafogo.TestHost;
 import com.galvimex.andbotafogo.fragment.NewsDetailFragment;
 import com.galvimex.andbotafogo.helpers.PrefsHelper;
 import com.galvimex.andbotafogo.phone.HomeActivity;
@@ -45,7 +47,7 @@ public class HomeNewsTest {
         final ListView list = (ListView) home.getSupportFragmentManager().findFragmentById(R.id.news_list_fragment)
                 .getView().findViewById(R.id.list);
         // Three news items and the ad after the first one.
-        Worker.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        assertTrue(TestHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4));
         View ad = list.getAdapter().getView(1, null, list);
         assertEquals("Placar Rápido", ((TextView) ad.findViewById(R.id.title)).getText().toString());
 

@@ -1,17 +1,11 @@
 package com.galvimex.andbotafogo.match;
 
+import com.galvimex.andbotafogo.TestHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.ResultReceiver;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.foxykeep.datadroid.service.WorkerService;
 import com.galvimex.andbotafogo.R;
 import com.galvimex.andbotafogo.fragment.CountDownFragment;
 import com.galvimex.andbotafogo.phone.MatchesActivity;
@@ -29,7 +22,6 @@ import com.galvimex.gsm.bo.Match;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -177,34 +169,7 @@ public class MatchCentreTest {
         return out;
     }
 
-    /**
-     * Runs the worker services the screen starts (Robolectric only records startService), then the
-     * main looper with a little time for layout passes, until the condition holds (at most 10 s).
-     */
-    @SuppressWarnings("unchecked")
-    private void runUntil(Callable<Boolean> done) throws Exception {
-        final long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            Intent started;
-            while ((started = shadowOf(app).getNextStartedService()) != null) {
-                // Robolectric's ResultReceiver answers on the sending (worker) thread; a device
-                // posts to the receiver's handler, the main thread.
-                final ResultReceiver receiver = started.getParcelableExtra(WorkerService.EXTRA_RECEIVER);
-                started.putExtra(WorkerService.EXTRA_RECEIVER, new ResultReceiver(null) {
-                    @Override
-                    protected void onReceiveResult(final int code, final Bundle data) {
-                        new Handler(Looper.getMainLooper()).post(() -> receiver.send(code, data));
-                    }
-                });
-                Class<? extends Service> service = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
-                Robolectric.buildService(service, started).create().startCommand(0, 1);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("the match centre did not show its data in time");
+    private void runUntil(Callable<Boolean> done) {
+        assertTrue(TestHost.runUntil(done));
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -78,6 +79,30 @@ public class StandingsTest {
         assertEquals(Arrays.asList("Savarino", "Germán Cano"), rows(activity, TopScorersPage.class, R.id.label));
         ((ViewPager) activity.findViewById(R.id.standingsPager)).setCurrentItem(2);
         assertEquals(Arrays.asList("Martinelli", "Marlon Freitas"), rows(activity, CardsPage.class, R.id.label));
+    }
+
+    @Test
+    public void aGroupMatchOpensTheHeadToHead() {
+        final StandingsActivity activity = open();
+        shadowOf(activity).clickMenuItem(R.id.calendar_competition_image);
+        ShadowLooper.idleMainLooper();
+        ListView competitions = (ListView) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ConfrontationFragment.class.getSimpleName())).getDialog().findViewById(R.id.list);
+        int cup = ((Competition) competitions.getItemAtPosition(0)).id == 563L ? 0 : 1;
+        competitions.performItemClick(null, cup, cup);
+        rows(activity, StandingsPage.class, R.id.title_text_view);
+
+        // Row 1, under the first round's header: Fluminense x Botafogo.
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StandingsPage && f.getView() != null) {
+                ListView list = (ListView) f.getView().findViewById(R.id.list);
+                list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        final View table = activity.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        assertTrue(TestHost.runUntil(() -> table.findViewById(R.id.points) != null && table.findViewById(R.id.points).isShown()));
+        assertEquals("3", ((TextView) table.findViewById(R.id.goalsfor).findViewById(R.id.team2_value)).getText().toString());
     }
 
     /** Opens the screen and waits for the competitions: the three pages of the default one. */

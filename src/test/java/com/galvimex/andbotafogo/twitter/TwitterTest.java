@@ -1,13 +1,12 @@
 package com.galvimex.andbotafogo.twitter;
 
+import com.galvimex.andbotafogo.TestHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -196,25 +195,7 @@ public class TwitterTest {
         }
     }
 
-    /**
-     * Runs the worker services the screens start (Robolectric only records startService), then the
-     * main looper, until the condition holds; fails after about 5 s.
-     */
-    @SuppressWarnings("unchecked")
-    private static void runUntil(Callable<Boolean> done) throws Exception {
-        final long end = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < end) {
-            Intent started;
-            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                Class<? extends Service> service = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
-                Robolectric.buildService(service, started).create().startCommand(0, 1);
-            }
-            ShadowLooper.idleMainLooper();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("the screen did not get its data in time");
+    private static void runUntil(Callable<Boolean> done) {
+        assertTrue(TestHost.runUntil(done));
     }
 }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -17,6 +18,7 @@ import com.galvimex.andbotafogo.abstracts.NetcoDataFragment;
 import com.galvimex.andbotafogo.adapters.ArrayListAdapter;
 import com.galvimex.andbotafogo.bo.Competition;
 import com.galvimex.andbotafogo.data.DataService;
+import com.galvimex.andbotafogo.fragment.ConfrontationFragment;
 import com.galvimex.andbotafogo.manager.AnalyticsHandler;
 import com.galvimex.asyncimageview.AsyncImageView;
 import com.galvimex.gsm.RequestManagerHelper;
@@ -102,6 +104,18 @@ public class StandingsPage extends NetcoDataFragment {
         // Single choice mode lets loadStand mark the team's row as checked.
         mList.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
         mList.setEmptyView(empty);
+        // A tap on a group's match opens the head-to-head of its two teams.
+        mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                final Object item = parent.getAdapter().getItem(position);
+                if (item instanceof Match) {
+                    final Match match = (Match) item;
+                    getActivity().getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                            ConfrontationFragment.newInstance(match.part_a1_id, match.part_b1_id)).addToBackStack(null).commit();
+                }
+            }
+        });
 
         loadData();
     }

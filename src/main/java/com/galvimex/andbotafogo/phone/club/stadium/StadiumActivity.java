@@ -15,6 +15,7 @@ import com.galvimex.andbotafogo.abstracts.NetcoDataActivityWithDrawer;
 import com.galvimex.andbotafogo.bo.Stadium;
 import com.galvimex.andbotafogo.data.DataService;
 import com.galvimex.andbotafogo.fragment.club.stadium.StadiumDirectionsFragment;
+import com.galvimex.andbotafogo.fragment.club.stadium.StadiumHistoryFragment;
 import com.galvimex.andbotafogo.fragment.club.stadium.StadiumInfoFragment;
 import com.viewpagerindicator.TitlePageIndicator;
 
@@ -44,7 +45,7 @@ public class StadiumActivity extends NetcoDataActivityWithDrawer {
         mAdapter = new StadiumPagerAdapter(getSupportFragmentManager());
 
         mPager = (ViewPager) findViewById(R.id.pager);
-        // A limit of 2 keeps both pages alive, so swiping between them never rebuilds a fragment.
+        // A limit of 2 keeps all three pages alive, so swiping between them never rebuilds a fragment.
         mPager.setOffscreenPageLimit(2);
         mPager.setAdapter(mAdapter);
 
@@ -99,9 +100,9 @@ public class StadiumActivity extends NetcoDataActivityWithDrawer {
     private class StadiumPagerAdapter extends FragmentPagerAdapter {
         private static final int INFO_PAGE = 0;
         private static final int DIRECTIONS_PAGE = 1;
-        private static final int HISTORY_PAGE = 3;
+        private static final int HISTORY_PAGE = 2;
 
-        public static final int COUNT = 2;
+        public static final int COUNT = 3;
         private Stadium mStadium;
 
         public StadiumPagerAdapter(FragmentManager fm) {
@@ -122,6 +123,9 @@ public class StadiumActivity extends NetcoDataActivityWithDrawer {
                 case INFO_PAGE:
                     fragment = StadiumInfoFragment.newInstance(mStadium);
                     break;
+                case HISTORY_PAGE:
+                    fragment = StadiumHistoryFragment.newInstance(mStadium);
+                    break;
                 case DIRECTIONS_PAGE:
                 default:
                     fragment = StadiumDirectionsFragment.newInstance(mStadium);
@@ -140,6 +144,9 @@ public class StadiumActivity extends NetcoDataActivityWithDrawer {
                     break;
                 case DIRECTIONS_PAGE:
                     title = getText(R.string.stadium_directions_title);
+                    break;
+                case HISTORY_PAGE:
+                    title = getText(R.string.stadium_history_title);
                     break;
                 // Unknown positions reuse the description title.
                 default:
