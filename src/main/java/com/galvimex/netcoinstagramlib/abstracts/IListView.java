@@ -3,7 +3,6 @@ package com.galvimex.netcoinstagramlib.abstracts;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -14,15 +13,28 @@ import com.galvimex.netcoinstagramlib.data.InstagramService;
 import java.util.ArrayList;
 
 /**
- * Feed list that asks its ListViewLoader for pages: the first one and the older ones whenever the
- * adapter's loader row comes into view, the newer ones on reload().
+ * Feed list that asks its ListViewLoader for pages; FeedPaging does the paging.
  */
-public abstract class IListView extends ListView implements AbsListView.OnScrollListener {
+public abstract class IListView extends ListView {
 
 	protected ListViewLoader mListViewLoader;
 	protected boolean mIsLoading;
-	private boolean mIsReloading;
-	private OnTopReachedListener mOnTopReachedListener;
+	private final FeedPaging mPaging = new FeedPaging() {
+		@Override
+		boolean isLoading() {
+			return mIsLoading;
+		}
+
+		@Override
+		void setLoading(boolean loading) {
+			mIsLoading = loading;
+		}
+
+		@Override
+		void populateList(int offset) {
+			IListView.this.populateList(offset);
+		}
+	};
 
 	public IListView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -41,66 +53,22 @@ public abstract class IListView extends ListView implements AbsListView.OnScroll
 		mListViewLoader = loader;
 		setAdapter(adapter);
 		setOnItemClickListener(listener);
-		setOnScrollListener(this);
+		setOnScrollListener(mPaging);
 	}
 
 	public void setOnTopReachedListener(OnTopReachedListener listener) {
-		mOnTopReachedListener = listener;
+		mPaging.mOnTopReachedListener = listener;
 	}
 
-	/**
-	 * Asks for the items newer than the first one.
-	 */
 	public void reload() {
-		mIsReloading = true;
-		mIsLoading = true;
-		populateList(0);
+		mPaging.reload();
 	}
 
-	/**
-	 * Forgets the pending request; the loader row starts over once the adapter is reset.
-	 */
 	public void reset() {
-		mIsLoading = false;
-		mIsReloading = false;
+		mPaging.reset();
 	}
 
-	/**
-	 * Adds a page (at the top after a reload). Null (a failed request) or an empty page of older
-	 * items ends the paging. Returns whether items were added.
-	 */
-	@SuppressWarnings("unchecked")
 	public boolean onRequestFinished(ArrayList<InstagramFeed> items) {
-		final ListAdapterWithLoader<InstagramFeed> adapter = (ListAdapterWithLoader<InstagramFeed>) getAdapter();
-		final boolean reloading = mIsReloading;
-		mIsLoading = false;
-		mIsReloading = false;
-		final boolean hasItems = items != null && !items.isEmpty();
-		if (hasItems && reloading) {
-			adapter.addAllFirst(items);
-		} else if (hasItems) {
-			adapter.addAll(items);
-		} else if (!reloading) {
-			adapter.setNoMoreResults();
-		}
-		return hasItems;
-	}
-
-	@Override
-	public void onScrollStateChanged(AbsListView view, int scrollState) {
-	}
-
-	@Override
-	@SuppressWarnings("unchecked")
-	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (firstVisibleItem == 0 && mOnTopReachedListener != null) {
-			mOnTopReachedListener.onTopReached();
-		}
-		final ListAdapterWithLoader<InstagramFeed> adapter = (ListAdapterWithLoader<InstagramFeed>) getAdapter();
-		if (adapter != null && adapter.isLoadingData() && !mIsLoading && visibleItemCount > 0
-				&& firstVisibleItem + visibleItemCount >= totalItemCount) {
-			mIsLoading = true;
-			populateList(totalItemCount);
-		}
+		return mPaging.onRequestFinished(getAdapter(), items);
 	}
 }
