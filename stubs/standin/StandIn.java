@@ -87,6 +87,9 @@
  */
 package standin;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -979,183 +982,17 @@ public final class StandIn {
         }
     }
 
-    /** Minimal JSON reader/writer: objects are LinkedHashMaps, arrays ArrayLists, numbers Long or Double. */
+    /** JSON through Gson: objects are maps, arrays lists, numbers Long or Double. */
     static final class Json {
-        private final String s;
-        private int i;
-
-        private Json(String s) {
-            this.s = s;
-        }
+        private static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
+                .serializeNulls().disableHtmlEscaping().create();
 
         static Object parse(String text) {
-            Json p = new Json(text);
-            Object v = p.value();
-            p.space();
-            if (p.i != text.length()) {
-                throw p.error();
-            }
-            return v;
-        }
-
-        private IllegalArgumentException error() {
-            return new IllegalArgumentException("bad JSON at " + i + ": " + s.substring(i, Math.min(s.length(), i + 20)));
-        }
-
-        private void space() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
-                i++;
-            }
-        }
-
-        private boolean next(char c) {
-            space();
-            if (i < s.length() && s.charAt(i) == c) {
-                i++;
-                return true;
-            }
-            return false;
-        }
-
-        private void expect(char c) {
-            if (!next(c)) {
-                throw error();
-            }
-        }
-
-        private Object value() {
-            space();
-            if (i >= s.length()) {
-                throw error();
-            }
-            char c = s.charAt(i);
-            if (c == '{') {
-                i++;
-                Map<String, Object> map = new LinkedHashMap<String, Object>();
-                if (!next('}')) {
-                    do {
-                        space();
-                        String key = string();
-                        expect(':');
-                        map.put(key, value());
-                    } while (next(','));
-                    expect('}');
-                }
-                return map;
-            }
-            if (c == '[') {
-                i++;
-                List<Object> list = new ArrayList<Object>();
-                if (!next(']')) {
-                    do {
-                        list.add(value());
-                    } while (next(','));
-                    expect(']');
-                }
-                return list;
-            }
-            if (c == '"') {
-                return string();
-            }
-            for (String word : new String[] {"true", "false", "null"}) {
-                if (s.startsWith(word, i)) {
-                    i += word.length();
-                    return word.equals("null") ? null : Boolean.valueOf(word);
-                }
-            }
-            int start = i;
-            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) {
-                i++;
-            }
-            String num = s.substring(start, i);
-            try {
-                return Long.valueOf(num);
-            } catch (NumberFormatException notLong) {
-                // a fraction, an exponent or too long for a long
-            }
-            try {
-                return Double.valueOf(num);
-            } catch (NumberFormatException e) {
-                i = start;
-                throw error();
-            }
-        }
-
-        private String string() {
-            if (i >= s.length() || s.charAt(i) != '"') {
-                throw error();
-            }
-            StringBuilder b = new StringBuilder();
-            for (i++; i < s.length(); i++) {
-                char c = s.charAt(i);
-                if (c == '"') {
-                    i++;
-                    return b.toString();
-                }
-                if (c == '\\') {
-                    c = s.charAt(++i);
-                    switch (c) {
-                        case 'n': b.append('\n'); break;
-                        case 't': b.append('\t'); break;
-                        case 'r': b.append('\r'); break;
-                        case 'b': b.append('\b'); break;
-                        case 'f': b.append('\f'); break;
-                        case 'u': b.append((char) Integer.parseInt(s.substring(i + 1, i + 5), 16)); i += 4; break;
-                        default: b.append(c);
-                    }
-                } else {
-                    b.append(c);
-                }
-            }
-            throw error();
+            return GSON.fromJson(text, Object.class);
         }
 
         static String write(Object v) {
-            StringBuilder b = new StringBuilder();
-            write(b, v);
-            return b.toString();
-        }
-
-        private static void write(StringBuilder b, Object v) {
-            if (v instanceof Map) {
-                b.append('{');
-                String sep = "";
-                for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
-                    b.append(sep);
-                    write(b, String.valueOf(e.getKey()));
-                    b.append(':');
-                    write(b, e.getValue());
-                    sep = ",";
-                }
-                b.append('}');
-            } else if (v instanceof List) {
-                b.append('[');
-                String sep = "";
-                for (Object o : (List<?>) v) {
-                    b.append(sep);
-                    write(b, o);
-                    sep = ",";
-                }
-                b.append(']');
-            } else if (v instanceof String) {
-                b.append('"');
-                for (char c : ((String) v).toCharArray()) {
-                    if (c == '"' || c == '\\') {
-                        b.append('\\').append(c);
-                    } else if (c == '\n') {
-                        b.append("\\n");
-                    } else if (c < 0x20) {
-                        b.append(String.format("\\u%04x", (int) c));
-                    } else {
-                        b.append(c);
-                    }
-                }
-                b.append('"');
-            } else if (v instanceof Double && ((Double) v) == Math.rint((Double) v) && !((Double) v).isInfinite()) {
-                b.append(((Double) v).longValue());
-            } else {
-                b.append(v);
-            }
+            return GSON.toJson(v);
         }
     }
 }
