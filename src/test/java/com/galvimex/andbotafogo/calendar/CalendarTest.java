@@ -26,13 +26,10 @@ import com.galvimex.gsm.bo.Match;
 import com.google.android.gcm.GCMRegistrar;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -138,7 +135,7 @@ public class CalendarTest {
                 .findFragmentByTag(AlertsDialogFragment.class.getSimpleName());
         assertTrue(((SwitchCompat) dialog.getDialog().findViewById(R.id.lineups).findViewById(R.id.switch_button)).isChecked());
         // ... and the stand-in holds one for every coming match, of either competition.
-        JSONArray held = new JSONObject(read("http://www.soccerdata.example/alerts/match/list?uid="
+        JSONArray held = new JSONObject(TestHost.read("http://www.soccerdata.example/alerts/match/list?uid="
                 + GCMRegistrar.getRegistrationId(RuntimeEnvironment.getApplication()))).getJSONArray("flux");
         List<String> ids = new ArrayList<String>();
         for (int i = 0; i < held.length(); i++) {
@@ -252,15 +249,6 @@ public class CalendarTest {
             }
         }
         throw new AssertionError("no match " + id);
-    }
-
-    private static String read(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        try {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        } finally {
-            in.close();
-        }
     }
 
     /** Lets the answers still on their way arrive. */

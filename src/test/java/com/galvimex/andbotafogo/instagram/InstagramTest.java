@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -29,10 +28,8 @@ import com.galvimex.netcoinstagramlib.InstagramConnexionActivity;
 import com.galvimex.netcoinstagramlib.InstagramUtils;
 import com.galvimex.netcoinstagramlib.bo.InstagramFeed;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -112,7 +109,7 @@ public class InstagramTest {
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = (AlertDialog) ((DialogFragment) details.getSupportFragmentManager()
                 .findFragmentByTag("InstagramPostCommentDialog")).getDialog();
-        EditText edit = (EditText) find(dialog.getWindow().getDecorView(), EditText.class);
+        EditText edit = TestHost.find(dialog.getWindow().getDecorView(), EditText.class);
         edit.setText("Vamos");
         edit.setText("");
         assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
@@ -134,24 +131,6 @@ public class InstagramTest {
     }
 
     private static String get(String path) throws Exception {
-        try (InputStream in = new URL("https://api.instagram.com/v1/media/" + path).openStream();
-             Scanner scanner = new Scanner(in, "UTF-8")) {
-            return scanner.useDelimiter("\\A").next();
-        }
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return TestHost.read("https://api.instagram.com/v1/media/" + path);
     }
 }

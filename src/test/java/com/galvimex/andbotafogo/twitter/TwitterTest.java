@@ -14,7 +14,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,12 +26,10 @@ import com.galvimex.gsm.bo.Match;
 import com.galvimex.twitternetcolib.TwitterConnexionActivity;
 
 import java.io.File;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -166,33 +163,15 @@ public class TwitterTest {
     }
 
     private static EditText findEditText(View view) {
-        return (EditText) find(view, EditText.class);
+        return TestHost.find(view, EditText.class);
     }
 
     private static WebView findWebView(View view) {
-        return (WebView) find(view, WebView.class);
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return TestHost.find(view, WebView.class);
     }
 
     private static String get(String path) throws Exception {
-        try (InputStream in = new URL("https://api.twitter.com/1.1/" + path).openStream();
-             Scanner scanner = new Scanner(in, "UTF-8")) {
-            return scanner.useDelimiter("\\A").next().replace(" ", "");
-        }
+        return TestHost.read("https://api.twitter.com/1.1/" + path);
     }
 
     private static void runUntil(Callable<Boolean> done) {
