@@ -70,12 +70,12 @@ public class CalendarTest {
         ListView list = list(calendar);
         int position = items(calendar).indexOf(match(calendar, "900103"));
         View row = list.getAdapter().getView(position, null, list);
-        assertEquals("Vasco", ((TextView) row.findViewById(R.id.team2_name)).getText().toString());
+        assertEquals("Mar Azul", ((TextView) row.findViewById(R.id.team2_name)).getText().toString());
         list.performItemClick(row, position, position);
         Intent started = shadowOf(calendar).getNextStartedActivity();
         assertEquals(MatchesActivity.class.getName(), started.getComponent().getClassName());
 
-        // A long press on a row opens the head-to-head of its two teams: the club and Flamengo.
+        // A long press on a row opens the head-to-head of its two teams: the club and Rubro-Negro do Sul.
         position = items(calendar).indexOf(match(calendar, "900101"));
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, position);
         ShadowLooper.idleMainLooper();

@@ -46,7 +46,7 @@ public class StandingsTest {
     public void leagueTableOfTheDefaultCompetition() {
         StandingsActivity activity = open();
         List<String> teams = rows(activity, StandingsPage.class, R.id.label);
-        assertEquals(Arrays.asList("Botafogo", "Palmeiras", "Flamengo", "Grêmio", "Fluminense", "Santos", "Vasco"), teams);
+        assertEquals(Arrays.asList("Fogão", "Verde Vale", "Rubro-Negro do Sul", "Imortal do Pampa", "União Tricolor", "Porto Praiano", "Mar Azul"), teams);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.standingsPager);
         assertEquals("BRASILEIRÃO", pager.getAdapter().getPageTitle(0).toString());
     }
@@ -92,7 +92,7 @@ public class StandingsTest {
         competitions.performItemClick(null, cup, cup);
         rows(activity, StandingsPage.class, R.id.title_text_view);
 
-        // Row 1, under the first round's header: Fluminense x Botafogo.
+        // Row 1, under the first round's header: União Tricolor x Fogão.
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof StandingsPage && f.getView() != null) {
                 ListView list = (ListView) f.getView().findViewById(R.id.list);
