@@ -4,7 +4,8 @@
  * API 1.1 (with their OAuth sign-in). One small server (the JDK's HTTP server, JSON through Gson)
  * answers for all of them on this machine: HTTP on port 80, HTTPS on port 443. The host names
  * reach it through the JVM flag -Djdk.net.hosts.file=stubs/hosts; the HTTPS key is
- * <build dir>/stubs.jks (made by stubs/keystore.sh, password changeit), the same file the clients use as their trust store.
+ * <build dir>/stubs.jks (made by stubs/keystore.sh, password changeit), the same file the
+ * clients use as their trust store.
  * The key store path is taken from -Dstandin.keystore, else -Djavax.net.ssl.trustStore, else
  * target/stubs.jks; without it only HTTP runs.
  *
