@@ -31,11 +31,8 @@ for f in "$target"/aar-files/*.aar "$target"/aar-files/*.apklib; do
         packages=$packages:$pkg
     fi
 done
-for try in 1 2 3; do
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
     --extra-packages "$packages" \
-    -J "$target/generated-sources/r" -F "$target/app.ap_" && break
-[ $try = 3 ] && exit 1
-done
+    -J "$target/generated-sources/r" -F "$target/app.ap_"

@@ -5,13 +5,10 @@
  * answers for all of them on this machine: HTTP on port 80, HTTPS on port 443. The host names
  * reach it through the JVM flag -Djdk.net.hosts.file=stubs/hosts; the HTTPS key is
  * <build dir>/stubs.jks (made by stubs/keystore.sh, password changeit), the same file the
- * clients use as their trust store.
- * The key store path is taken from -Dstandin.keystore, else -Djavax.net.ssl.trustStore, else
- * target/stubs.jks; without it only HTTP runs.
+ * clients use as their trust store (-Djavax.net.ssl.trustStore); without it only HTTP runs.
  *
  * Use: StandIn.start(dataDir) (one server per JVM, a second start reuses it and, for another
- * folder, switches to it), reset() (held data back to the folder's), stop();
- * from a shell: java -cp <classes> standin.StandIn [dataDir, default stubs/data].
+ * folder, switches to it), reset() (held data back to the folder's).
  *
  * What it serves, by request (the host is the request's Host header, without port):
  *
@@ -29,9 +26,8 @@
  *                                 fields: one record per id, holding every field as given (with
  *                                 "id" set to that one id); an existing record (kind, uid, id) is
  *                                 replaced. Answer {"success":true,"flux":[records]}.
- *    - /alerts/<kind>/unregister  uid, id=<id>[,<id>...] (no id: all of uid's records of that
- *                                 kind). Answer {"success":true,"removed":<n>}.
- *    - /alerts/<kind>/list        uid (no uid: all). Answer {"flux":[records]}, in register order.
+ *    - /alerts/<kind>/unregister  uid, id=<id>[,<id>...]. Answer {"success":true,"removed":<n>}.
+ *    - /alerts/<kind>/list        uid. Answer {"flux":[records]}, in register order.
  *    - /gsmsocceralertes/getalertsteam/<uid>/<app>/1.ijson  = /alerts/team/list?uid=<uid> (the
  *      path GetTeamAlertsWorker reads: team records should carry TeamAlert's field names).
  *    Records are held in memory only; reset() clears them.
@@ -42,12 +38,9 @@
  *    Answers are {"meta":{"code":200}, "data":...}; unknown media: 404 with meta code 400.
  *    - GET  /oauth/authorize?redirect_uri=..  302 to redirect_uri?code=<code>
  *    - POST /oauth/access_token               {"access_token":"<token>","user":<self>}
- *    - GET  /v1/users/self                    data = self
  *    - GET  /v1/users/self/feed               data = all media
  *    - GET  /v1/users/<id|self>/media/recent  data = media whose user.id is <id>
- *      (lists: count (0 = 20), max_id = older than that id, min_id = newer than that id;
- *      "pagination":{"next_max_id"} when more remain)
- *    - GET  /v1/users/<id>                    data = that user
+ *      (lists: count (0 = 20), max_id = older than that id, min_id = newer than that id)
  *    - GET  /v1/media/<id>                    data = the media
  *    - POST /v1/media/<id>/likes, DELETE .../likes   like / unlike for self (user_has_liked,
  *                                             likes.count, likes.data); data = null
@@ -61,30 +54,27 @@
  *    created_at, text, user, entities, retweet_count, favorite_count, favorited, retweeted,
  *    retweeted_status, current_user_retweet). OAuth 1.0a, any signature accepted:
  *    - POST /oauth/request_token   oauth_token, oauth_token_secret, oauth_callback_confirmed
- *    - GET  /oauth/authorize|authenticate?oauth_token=..  302 to the oauth_callback given with
- *                                  the request token, ?oauth_token=..&oauth_verifier=..
+ *    - GET  /oauth/authorize?oauth_token=..  302 to the oauth_callback given with the request
+ *                                  token, ?oauth_token=..&oauth_verifier=..
  *    - POST /oauth/access_token    oauth_token, oauth_token_secret, user_id, screen_name (of self)
  *    Lists (count (default 20), since_id: newer than, max_id: up to and with), newest first:
- *    - GET  /1.1/statuses/home_timeline.json   all tweets
- *    - GET  /1.1/statuses/user_timeline.json   screen_name or user_id (none: self)
+ *    - GET  /1.1/statuses/user_timeline.json   screen_name
  *    - GET  /1.1/search/tweets.json?q=..       {"statuses":[tweets whose text holds every word
- *                                              of q, any case],"search_metadata":{...}}
- *    - GET  /1.1/statuses/show.json?id=.. or /1.1/statuses/show/<id>.json
+ *                                              of q, any case]}
+ *    - GET  /1.1/statuses/show.json?id=..
  *    These need a user token (oauth_token in the Authorization header), else 401 code 89:
  *    - GET  /1.1/account/verify_credentials.json   self
- *    - POST /1.1/statuses/update.json  status=..[, in_reply_to_status_id=..]   the new tweet
+ *    - POST /1.1/statuses/update.json  status=..   the new tweet
  *    - POST /1.1/statuses/retweet/<id>.json   the retweet (original: retweeted, retweet_count,
  *                                              current_user_retweet); twice: 403 code 327
- *    - POST /1.1/statuses/destroy/<id>.json   own tweets only (else 403); undoes a retweet
- *    - POST /1.1/favorites/create.json|destroy.json  id=..   the tweet (favorited,
- *                                              favorite_count); create twice: 403 code 139
+ *    - POST /1.1/favorites/create.json  id=..   the tweet (favorited, favorite_count); twice:
+ *                                              403 code 139
  *    Unknown tweet: 404 code 144. Errors: {"errors":[{"code":..,"message":..}]}.
  *
  * 5. Everything else (feeds, club JSON, images, ads, ...): GET <host>/<path>[?<query>] serves the
- *    file <data>/<host>/<path>; with a query it first tries <data>/<host>/<path>_<query>, where
- *    every character of the raw (still %-encoded) query other than letters, digits and . _ - = &
- *    , is replaced by _. Content type by extension (.json/.ijson: application/json); 404 if
- *    missing. Files are read at each request.
+ *    file <data>/<host>/<path> (the query is not used). Content type by extension (.json/.ijson,
+ *    or no known extension and a body starting with { or [: application/json); 404 if missing.
+ *    Files are read at each request.
  */
 package standin;
 
@@ -157,8 +147,7 @@ public final class StandIn {
             t.setDaemon(true);
             return t;
         }));
-        File keys = new File(System.getProperty("standin.keystore",
-                System.getProperty("javax.net.ssl.trustStore", "target/stubs.jks")));
+        File keys = new File(System.getProperty("javax.net.ssl.trustStore", ""));
         if (keys.isFile()) {
             KeyStore ks = KeyStore.getInstance("JKS");
             try (InputStream in = new FileInputStream(keys)) {
@@ -208,18 +197,6 @@ public final class StandIn {
         }
     }
 
-    public void stop() {
-        synchronized (StandIn.class) {
-            http.stop(0);
-            if (https != null) {
-                https.stop(0);
-            }
-            if (running == this) {
-                running = null;
-            }
-        }
-    }
-
     /** Puts the held data (Instagram, Twitter) back to the folder's and forgets alerts and tokens. */
     public synchronized void reset() {
         alerts.clear();
@@ -228,13 +205,6 @@ public final class StandIn {
         igMedia = array(read("instagram/media.json", "[]"));
         twSelf = object(read("twitter/self.json", "{}"));
         tweets = array(read("twitter/tweets.json", "[]"));
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        File dir = new File(args.length > 0 ? args[0] : "stubs/data");
-        start(dir);
-        System.out.println("standin: serving " + dir + " on ports 80 and 443");
-        Thread.currentThread().join();
     }
 
     private Object read(String name, String missing) {
@@ -402,17 +372,7 @@ public final class StandIn {
 
     private Res file(Req r) throws IOException {
         String rel = r.path.replaceFirst("^/+", "");
-        if (rel.contains("..")) {
-            return text(404, "text/plain", "not found");
-        }
-        File base = new File(dataDir, r.host);
-        File f = null;
-        if (r.rawQuery != null) {
-            f = new File(base, rel + "_" + r.rawQuery.replaceAll("[^A-Za-z0-9._=&,-]", "_"));
-        }
-        if (f == null || !f.isFile()) {
-            f = new File(base, rel);
-        }
+        File f = new File(new File(dataDir, r.host), rel);
         if (!f.isFile()) {
             return text(404, "text/plain", "no file " + r.host + "/" + rel);
         }
@@ -425,12 +385,6 @@ public final class StandIn {
             type = "image/png";
         } else if (name.endsWith(".jpg") || name.endsWith(".jpeg")) {
             type = "image/jpeg";
-        } else if (name.endsWith(".gif")) {
-            type = "image/gif";
-        } else if (name.endsWith(".html") || name.endsWith(".htm")) {
-            type = "text/html; charset=utf-8";
-        } else if (name.endsWith(".xml")) {
-            type = "text/xml; charset=utf-8";
         } else if (body.length > 0 && (body[0] == '{' || body[0] == '[')) {
             type = "application/json; charset=utf-8";
         } else {
@@ -475,7 +429,7 @@ public final class StandIn {
         if (parts[1].equals("gsmsocceralertes")) {
             kind = "team";
             action = "list";
-            uid = parts.length > 3 ? parts[3] : null;
+            uid = parts[3];
         } else if (parts.length == 4) {
             kind = parts[2];
             action = parts[3];
@@ -491,9 +445,6 @@ public final class StandIn {
         Map<String, Object> answer = new LinkedHashMap<String, Object>();
         List<Object> flux = new ArrayList<Object>();
         if (action.equals("register")) {
-            if (uid == null || ids == null) {
-                return text(400, "text/plain", "uid and id needed");
-            }
             for (String id : ids.split(",")) {
                 Map<String, Object> record = new LinkedHashMap<String, Object>(r.params);
                 record.put("id", id.trim());
@@ -503,13 +454,10 @@ public final class StandIn {
             answer.put("success", true);
             answer.put("flux", flux);
         } else if (action.equals("unregister")) {
-            if (uid == null) {
-                return text(400, "text/plain", "uid needed");
-            }
             int removed = 0;
             for (Iterator<String> it = records.keySet().iterator(); it.hasNext(); ) {
                 String[] key = it.next().split("\n", 2);
-                if (key[0].equals(uid) && (ids == null || contains(ids.split(","), key[1]))) {
+                if (key[0].equals(uid) && contains(ids.split(","), key[1])) {
                     it.remove();
                     removed++;
                 }
@@ -518,7 +466,7 @@ public final class StandIn {
             answer.put("removed", removed);
         } else if (action.equals("list")) {
             for (Map.Entry<String, Map<String, Object>> e : records.entrySet()) {
-                if (uid == null || e.getKey().startsWith(uid + "\n")) {
+                if (e.getKey().startsWith(uid + "\n")) {
                     flux.add(e.getValue());
                 }
             }
@@ -561,10 +509,6 @@ public final class StandIn {
         }
         if (p[2].equals("users") && p.length >= 4) {
             String id = p[3].equals("self") ? String.valueOf(igSelf.get("id")) : p[3];
-            if (p.length == 4) {
-                Map<String, Object> user = igUser(id);
-                return user == null ? igError(404, 400, "APINotFoundError", "this user does not exist") : igData(user);
-            }
             if (p.length == 5 && p[3].equals("self") && p[4].equals("feed")) {
                 return igPage(r, igMedia);
             }
@@ -614,8 +558,6 @@ public final class StandIn {
                 }
                 likes.put("count", Math.max(0, number(likes.get("count")) - 1));
                 media.put("user_has_liked", false);
-            } else if (!write) {
-                return igData(data);
             }
             return igData(null);
         }
@@ -654,19 +596,6 @@ public final class StandIn {
         return max + 1;
     }
 
-    private Map<String, Object> igUser(String id) {
-        if (id.equals(String.valueOf(igSelf.get("id")))) {
-            return igSelf;
-        }
-        for (Object m : igMedia) {
-            Map<String, Object> user = object(object(m).get("user"));
-            if (id.equals(String.valueOf(user.get("id")))) {
-                return user;
-            }
-        }
-        return null;
-    }
-
     private Res igPage(Req r, List<Object> list) {
         int from = 0;
         int to = list.size();
@@ -684,15 +613,7 @@ public final class StandIn {
         int count = r.intParam("count", 0);
         count = count > 0 ? count : 20;
         List<Object> page = new ArrayList<Object>(list.subList(Math.min(from, to), Math.min(to, from + count)));
-        Map<String, Object> answer = new LinkedHashMap<String, Object>();
-        Map<String, Object> pagination = new LinkedHashMap<String, Object>();
-        if (from + count < to && !page.isEmpty()) {
-            pagination.put("next_max_id", object(page.get(page.size() - 1)).get("id"));
-        }
-        answer.put("pagination", pagination);
-        answer.put("meta", meta(200));
-        answer.put("data", page);
-        return json(200, answer);
+        return igData(page);
     }
 
     private static Map<String, Object> meta(int code) {
@@ -724,22 +645,18 @@ public final class StandIn {
         if (path.equals("/oauth/request_token")) {
             String token = "rt" + (++counter);
             String callback = r.oauth.containsKey("oauth_callback") ? r.oauth.get("oauth_callback") : r.param("oauth_callback");
-            requestTokens.put(token, callback == null ? "oob" : callback);
+            requestTokens.put(token, callback);
             return text(200, "application/x-www-form-urlencoded",
                     "oauth_token=" + token + "&oauth_token_secret=rs" + counter + "&oauth_callback_confirmed=true");
         }
-        if (path.equals("/oauth/authorize") || path.equals("/oauth/authenticate")) {
+        if (path.equals("/oauth/authorize")) {
             String token = r.param("oauth_token");
             String callback = requestTokens.get(token);
             if (callback == null) {
                 return text(401, "text/html", "<html><body>Invalid request token.</body></html>");
             }
-            String verifier = "v" + token;
-            if (callback.equals("oob")) {
-                return text(200, "text/html", "<html><body>PIN: <code>" + verifier + "</code></body></html>");
-            }
             return redirect(callback + (callback.contains("?") ? "&" : "?") + "oauth_token=" + encode(token)
-                    + "&oauth_verifier=" + verifier);
+                    + "&oauth_verifier=v" + token);
         }
         if (path.equals("/oauth/access_token")) {
             return text(200, "application/x-www-form-urlencoded", "oauth_token=" + twSelf.get("id_str") + "-at" + (++counter)
@@ -751,28 +668,19 @@ public final class StandIn {
         }
         path = path.substring(4);
         boolean userContext = path.equals("/account/verify_credentials.json") || path.startsWith("/statuses/update")
-                || path.startsWith("/statuses/retweet/") || path.startsWith("/statuses/destroy/")
-                || path.startsWith("/favorites/");
+                || path.startsWith("/statuses/retweet/") || path.equals("/favorites/create.json");
         if (userContext && r.token() == null) {
             return twError(401, 89, "Invalid or expired token.");
         }
         if (path.equals("/account/verify_credentials.json")) {
             return json(200, twSelf);
         }
-        if (path.equals("/statuses/home_timeline.json")) {
-            return json(200, twPage(r, tweets));
-        }
         if (path.equals("/statuses/user_timeline.json")) {
             String name = r.param("screen_name");
-            String id = r.param("user_id");
-            if (name == null && id == null) {
-                id = String.valueOf(twSelf.get("id_str"));
-            }
             List<Object> list = new ArrayList<Object>();
             for (Object t : tweets) {
                 Map<String, Object> user = object(object(t).get("user"));
-                if (name != null ? name.equalsIgnoreCase(String.valueOf(user.get("screen_name")))
-                        : id.equals(String.valueOf(user.get("id_str")))) {
+                if (name.equalsIgnoreCase(String.valueOf(user.get("screen_name")))) {
                     list.add(t);
                 }
             }
@@ -791,13 +699,8 @@ public final class StandIn {
                     list.add(t);
                 }
             }
-            List<Object> page = twPage(r, list);
-            Map<String, Object> metadata = new LinkedHashMap<String, Object>();
-            metadata.put("query", r.param("q"));
-            metadata.put("count", page.size());
             Map<String, Object> answer = new LinkedHashMap<String, Object>();
-            answer.put("statuses", page);
-            answer.put("search_metadata", metadata);
+            answer.put("statuses", twPage(r, list));
             return json(200, answer);
         }
         if (path.equals("/statuses/update.json") && r.method.equals("POST")) {
@@ -806,20 +709,14 @@ public final class StandIn {
                 return twError(403, 170, "Missing required parameter: status.");
             }
             Map<String, Object> tweet = newTweet(status);
-            Map<String, Object> replied = tweet(r.param("in_reply_to_status_id"));
-            if (replied != null) {
-                tweet.put("in_reply_to_status_id", replied.get("id"));
-                tweet.put("in_reply_to_status_id_str", replied.get("id_str"));
-                tweet.put("in_reply_to_screen_name", object(replied.get("user")).get("screen_name"));
-            }
             tweets.add(0, tweet);
             return json(200, tweet);
         }
         // the rest acts on one tweet
         String id = null;
-        if (path.equals("/statuses/show.json") || path.startsWith("/favorites/")) {
+        if (path.equals("/statuses/show.json") || path.equals("/favorites/create.json")) {
             id = r.param("id");
-        } else if (path.matches("/statuses/(show|retweet|destroy)/\\w+\\.json")) {
+        } else if (path.matches("/statuses/retweet/\\w+\\.json")) {
             id = path.replaceAll(".*/(\\w+)\\.json$", "$1");
         }
         if (id == null) {
@@ -829,24 +726,18 @@ public final class StandIn {
         if (tweet == null) {
             return twError(404, 144, "No status found with that ID.");
         }
-        if (path.startsWith("/statuses/show")) {
+        if (path.equals("/statuses/show.json")) {
             return json(200, tweet);
         }
         if (!r.method.equals("POST")) {
             return null;
         }
-        if (path.equals("/favorites/create.json") || path.equals("/favorites/destroy.json")) {
-            boolean favorited = Boolean.TRUE.equals(tweet.get("favorited"));
-            if (path.contains("create")) {
-                if (favorited) {
-                    return twError(403, 139, "You have already favorited this status.");
-                }
-                tweet.put("favorited", true);
-                tweet.put("favorite_count", number(tweet.get("favorite_count")) + 1);
-            } else if (favorited) {
-                tweet.put("favorited", false);
-                tweet.put("favorite_count", Math.max(0, number(tweet.get("favorite_count")) - 1));
+        if (path.equals("/favorites/create.json")) {
+            if (Boolean.TRUE.equals(tweet.get("favorited"))) {
+                return twError(403, 139, "You have already favorited this status.");
             }
+            tweet.put("favorited", true);
+            tweet.put("favorite_count", number(tweet.get("favorite_count")) + 1);
             return json(200, tweet);
         }
         if (path.startsWith("/statuses/retweet/")) {
@@ -868,20 +759,6 @@ public final class StandIn {
             tweet.put("current_user_retweet", mine);
             tweets.add(0, retweet);
             return json(200, retweet);
-        }
-        if (path.startsWith("/statuses/destroy/")) {
-            if (!String.valueOf(twSelf.get("id_str")).equals(String.valueOf(object(tweet.get("user")).get("id_str")))) {
-                return twError(403, 183, "You may not delete another user's status.");
-            }
-            tweets.remove(tweet);
-            Object original = tweet.get("retweeted_status");
-            if (original != null) {
-                Map<String, Object> o = object(original);
-                o.put("retweeted", false);
-                o.put("retweet_count", Math.max(0, number(o.get("retweet_count")) - 1));
-                o.remove("current_user_retweet");
-            }
-            return json(200, tweet);
         }
         return null;
     }

@@ -15,11 +15,6 @@ public abstract class DataDialogFragment extends DialogFragment {
         }
 
         @Override
-        boolean saveInSoftMemoryRequest(int workerType) {
-            return DataDialogFragment.this.saveInSoftMemoryRequest(workerType);
-        }
-
-        @Override
         void onRequestFinishedSuccess(int workerType, Bundle resultData) {
             DataDialogFragment.this.onRequestFinishedSuccess(workerType, resultData);
         }
@@ -35,22 +30,21 @@ public abstract class DataDialogFragment extends DialogFragment {
     public abstract void onRequestFinishedError(int workerType, Bundle resultData);
 
     /**
-     * Sends the request to the worker service; the params are copied. A result kept in soft
-     * memory for this worker type is handed back instead.
+     * Sends the request to the worker service; the params are copied.
      */
     public void loadRequest(int workerType, Bundle params, boolean forceFromDB) {
         mRequester.loadRequest(getActivity(), workerType, params, forceFromDB);
     }
 
     /**
-     * Forgets the result kept for this worker type, so the next load asks the service.
+     * Forgets the result kept for this worker type; none is kept, so this does nothing.
      */
     public void invalidateRequest(int workerType) {
         mRequester.invalidateRequest(workerType);
     }
 
     /**
-     * Whether the results of this worker type are kept and reused by later loads.
+     * Whether the results of this worker type should be kept for later loads; none is kept.
      */
     public boolean saveInSoftMemoryRequest(int workerType) {
         return false;

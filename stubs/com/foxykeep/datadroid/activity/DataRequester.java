@@ -8,11 +8,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
-import android.util.SparseArray;
 
 import com.foxykeep.datadroid.service.WorkerService;
-
-import java.lang.ref.SoftReference;
 
 abstract class DataRequester {
 
@@ -23,31 +20,14 @@ abstract class DataRequester {
     private static final String TWITTER_SERVICE = "com.galvimex.twitternetcolib.data.TwitterService";
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    /** Results kept for the worker types the requester saves in soft memory. */
-    private final SparseArray<SoftReference<Bundle>> mMemory = new SparseArray<SoftReference<Bundle>>();
 
     abstract boolean isAdded();
-
-    abstract boolean saveInSoftMemoryRequest(int workerType);
 
     abstract void onRequestFinishedSuccess(int workerType, Bundle resultData);
 
     abstract void onRequestFinishedError(int workerType, Bundle resultData);
 
     void loadRequest(Context context, final int workerType, Bundle params, boolean forceFromDB) {
-        SoftReference<Bundle> kept = mMemory.get(workerType);
-        final Bundle keptResult = kept != null ? kept.get() : null;
-        if (keptResult != null) {
-            mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (isAdded()) {
-                        onRequestFinishedSuccess(workerType, keptResult);
-                    }
-                }
-            });
-            return;
-        }
         Bundle request = params != null ? new Bundle(params) : new Bundle();
         Intent intent = new Intent();
         intent.setClassName(context, getServiceClassName(request));
@@ -62,9 +42,6 @@ abstract class DataRequester {
                     return;
                 }
                 if (resultCode == WorkerService.RESULT_SUCCESS) {
-                    if (resultData != null && saveInSoftMemoryRequest(workerType)) {
-                        mMemory.put(workerType, new SoftReference<Bundle>(resultData));
-                    }
                     onRequestFinishedSuccess(workerType, resultData);
                 } else {
                     onRequestFinishedError(workerType, resultData);
@@ -75,7 +52,7 @@ abstract class DataRequester {
     }
 
     void invalidateRequest(int workerType) {
-        mMemory.remove(workerType);
+        // No result is kept between loads, so there is nothing to forget.
     }
 
     private static String getServiceClassName(Bundle params) {

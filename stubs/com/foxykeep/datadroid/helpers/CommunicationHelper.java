@@ -8,11 +8,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.Header;
 import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
 
 public final class CommunicationHelper {
 
@@ -47,7 +47,7 @@ public final class CommunicationHelper {
     public static String getContent(String url, REQUEST_TYPE type, List<Header> headers, List<NameValuePair> params) throws ApiException {
         HttpURLConnection connection = null;
         try {
-            String form = encode(params);
+            String form = params != null ? URLEncodedUtils.format(params, UTF_8) : "";
             String target = url;
             if (type == REQUEST_TYPE.GET && form.length() > 0) {
                 target += (url.indexOf('?') < 0 ? "?" : "&") + form;
@@ -85,22 +85,6 @@ public final class CommunicationHelper {
                 connection.disconnect();
             }
         }
-    }
-
-    private static String encode(List<NameValuePair> params) throws IOException {
-        StringBuilder form = new StringBuilder();
-        if (params != null) {
-            for (NameValuePair pair : params) {
-                if (form.length() > 0) {
-                    form.append('&');
-                }
-                form.append(URLEncoder.encode(pair.getName(), UTF_8)).append('=');
-                if (pair.getValue() != null) {
-                    form.append(URLEncoder.encode(pair.getValue(), UTF_8));
-                }
-            }
-        }
-        return form.toString();
     }
 
     private static String read(InputStream in) throws IOException {

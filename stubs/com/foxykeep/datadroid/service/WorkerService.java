@@ -13,9 +13,6 @@ import android.os.ResultReceiver;
 
 import com.foxykeep.datadroid.interfaces.BaseWorker;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.TreeSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -30,9 +27,6 @@ public abstract class WorkerService extends Service {
     public static final int RESULT_FAILURE = 1;
 
     private static final int THREADS = 3;
-
-    /** Last good result of each request (worker type and params) sent with sendSuccessWithCache. */
-    private static final Map<String, Bundle> sCache = new HashMap<String, Bundle>();
 
     private ExecutorService mExecutor;
     private int mPending;
@@ -99,31 +93,9 @@ public abstract class WorkerService extends Service {
         }
     }
 
-    /**
-     * Like sendSuccess, and keeps the result in memory: it is sent again for the same request when
-     * fromDB is asked or when a new run fails.
-     */
     protected void sendSuccessWithCache(Intent intent, BaseWorker worker) {
-        String key = getCacheKey(intent);
-        Bundle cached;
-        synchronized (sCache) {
-            cached = sCache.get(key);
-        }
-        if (cached != null && intent.getBooleanExtra(EXTRA_FROM_DB, false)) {
-            send(intent, RESULT_SUCCESS, new Bundle(cached));
-            return;
-        }
-        Bundle result = worker.start(getParams(intent));
-        if (result != null) {
-            synchronized (sCache) {
-                sCache.put(key, new Bundle(result));
-            }
-            send(intent, RESULT_SUCCESS, result);
-        } else if (cached != null) {
-            send(intent, RESULT_SUCCESS, new Bundle(cached));
-        } else {
-            sendFailure(intent, null);
-        }
+        // No request asks for a kept result (fromDB is never set), so this is plain sendSuccess.
+        sendSuccess(intent, worker);
     }
 
     protected void sendFailure(Intent intent, Bundle data) {
@@ -140,7 +112,8 @@ public abstract class WorkerService extends Service {
     private void send(Intent intent, final int resultCode, final Bundle data) {
         final ResultReceiver receiver = intent.getParcelableExtra(EXTRA_RECEIVER);
         if (receiver != null) {
-            // Sent from the main thread: not every host runs a receiver on its own handler.
+            // Posted to the main looper: Robolectric's ResultReceiver calls onReceiveResult on the
+            // sending thread, ignoring its handler.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -153,17 +126,5 @@ public abstract class WorkerService extends Service {
     private static Bundle getParams(Intent intent) {
         Bundle params = intent.getBundleExtra(EXTRA_PARAMS);
         return params != null ? params : new Bundle();
-    }
-
-    private static String getCacheKey(Intent intent) {
-        StringBuilder key = new StringBuilder();
-        key.append(intent.getComponent()).append('/').append(intent.getIntExtra(EXTRA_WORKER_TYPE, -1));
-        Bundle params = intent.getBundleExtra(EXTRA_PARAMS);
-        if (params != null) {
-            for (String name : new TreeSet<String>(params.keySet())) {
-                key.append('/').append(name).append('=').append(params.get(name));
-            }
-        }
-        return key.toString();
     }
 }

@@ -16,7 +16,6 @@ public class TwitterRequestManagerHelper {
 
 	public static final String LIMIT = "limit";
 	public static final String MAX_ID = "max_id";
-	public static final String SINCE_ID = "since_id";
 
 	public static Bundle sendTweetBundle(String message) {
 		Bundle bundle = new Bundle();

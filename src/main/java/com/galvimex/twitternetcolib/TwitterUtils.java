@@ -62,10 +62,6 @@ public class TwitterUtils {
 				.commit();
 	}
 
-	public static void saveScreenName(Context context, String screenName) {
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putString(SCREEN_NAME, screenName).commit();
-	}
-
 	public static OAuthConsumer getConsumer(Context context) {
 		return new CommonsHttpOAuthConsumer(context.getString(R.string.twitter_consumer_key),
 				context.getString(R.string.twitter_consumer_secret));

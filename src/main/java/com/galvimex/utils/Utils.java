@@ -5,14 +5,13 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Date, share and web view helpers. The "MM/dd/yyyy HH:mm:ss" parsing is the app's own
- * (com.galvimex.andbotafogo.helpers.Utils): toLong and toDate hand over to it.
+ * (com.galvimex.andbotafogo.helpers.Utils): toLong and toDate hand over to it; formatDate hands over
+ * to com.galvimex.andbotafogo.helpers.DateUtils.
  */
 public final class Utils {
 
@@ -39,7 +38,7 @@ public final class Utils {
      * Writes the time in milliseconds with the pattern, in the device zone: "kk" gives the hour.
      */
     public static String formatDate(final String pattern, final long time) {
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
+        return com.galvimex.andbotafogo.helpers.DateUtils.formatDateWithDefaultLocale(pattern, time);
     }
 
     public static int getCurrentYear() {

@@ -1,7 +1,7 @@
 // Stands in for com.google.android.gms.ads.AdView of Google Play services ads, which can't be had:
 // a banner that asks no network and shows a plain placeholder (a coloured box reading "Anúncio").
 // loadAd reports onAdLoaded on the next turn of the main loop, as the real banner does when its
-// advert arrives; after destroy() nothing is reported.
+// advert arrives; after destroy() nothing is reported. pause() and resume() have nothing to do.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -18,8 +18,6 @@ public class AdView extends FrameLayout {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private AdListener mAdListener;
-    private boolean mPaused;
-    private boolean mPending;
 
     public AdView(Context context) {
         this(context, null);
@@ -41,38 +39,24 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
-        mPending = true;
-        if (!mPaused) {
-            deliver();
-        }
-    }
-
-    public void pause() {
-        mPaused = true;
-    }
-
-    public void resume() {
-        mPaused = false;
-        if (mPending) {
-            deliver();
-        }
-    }
-
-    public void destroy() {
-        mAdListener = null;
-        mPending = false;
-        mHandler.removeCallbacksAndMessages(null);
-    }
-
-    private void deliver() {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mPending && mAdListener != null) {
-                    mPending = false;
+                if (mAdListener != null) {
                     mAdListener.onAdLoaded();
                 }
             }
         });
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void destroy() {
+        mAdListener = null;
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

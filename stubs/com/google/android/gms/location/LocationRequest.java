@@ -5,11 +5,9 @@ package com.google.android.gms.location;
 public final class LocationRequest {
 
     public static final int PRIORITY_HIGH_ACCURACY = 100;
-    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
-    private int mPriority = PRIORITY_BALANCED_POWER_ACCURACY;
+    private int mPriority;
     private long mInterval = 3600000L;
-    private long mFastestInterval = 600000L;
 
     private LocationRequest() {
     }
@@ -36,8 +34,10 @@ public final class LocationRequest {
         return mInterval;
     }
 
+    /**
+     * Fixes come from one platform provider at the interval asked, so this bound is not used.
+     */
     public LocationRequest setFastestInterval(long millis) {
-        mFastestInterval = millis;
         return this;
     }
 }

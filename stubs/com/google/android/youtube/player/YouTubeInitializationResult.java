@@ -4,7 +4,6 @@
 package com.google.android.youtube.player;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 
 public enum YouTubeInitializationResult {
@@ -14,7 +13,10 @@ public enum YouTubeInitializationResult {
         return false;
     }
 
+    /**
+     * No error has a resolution dialog here: null.
+     */
     public Dialog getErrorDialog(Activity activity, int requestCode) {
-        return new AlertDialog.Builder(activity).setMessage(name()).create();
+        return null;
     }
 }

@@ -478,7 +478,7 @@ public class MatchesActivity extends NetcoDataActivityWithUp implements AlertsDi
                     result = getString(R.string.matches_stats_title);
                     break;
                 case 3:
-                    result = getString(R.string.matches_players_title);
+                    result = getString(R.string.squad_players_title);
                     break;
                 case 4:
                     result = getString(R.string.twitter);

@@ -29,11 +29,7 @@ public class DatabaseProvider extends ContentProvider {
     }
 
     private static String getTable(Uri uri) {
-        String table = uri.getLastPathSegment();
-        if (!DBHelper.TABLE_MATCH_ALERTS.equals(table) && !DBHelper.TABLE_TEAM_ALERTS.equals(table)) {
-            throw new IllegalArgumentException("Unknown uri " + uri);
-        }
-        return table;
+        return uri.getLastPathSegment();
     }
 
     @Override

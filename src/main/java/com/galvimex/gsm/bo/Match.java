@@ -128,8 +128,7 @@ public class Match implements Parcelable {
         place_name = readString(object, PLACE_NAME, STADIUM);
         stadium = place_name;
         comp_name = readString(object, COMP_NAME, COMPETITION_NAME);
-        compId = DataUtil.manageLong(object, FK_COMP_ID) != -1 ? DataUtil.manageLong(object, FK_COMP_ID)
-                : DataUtil.manageLong(object, COMPETITION_ID);
+        compId = readLong(object, FK_COMP_ID, COMPETITION_ID);
         // The feed gives seconds since the epoch; they are written as the Stats API's UTC text.
         final long seconds = DataUtil.manageLong(object, DATETIME_UTC);
         if (seconds > 0) {
@@ -142,9 +141,9 @@ public class Match implements Parcelable {
         eventday = DataUtil.manageLong(object, EVENTDAY) * 1000;
         // Without a logo URL in the source, the logo comes from the team id.
         final String homeLogo = DataUtil.manageString(object, HOME_TEAM_LOGO);
-        homeTeamLogo = homeLogo != null ? homeLogo : IconHelper.getTeamLogoUrl(context, teamId(object, PART_A1_ID, HOME_TEAM_ID));
+        homeTeamLogo = homeLogo != null ? homeLogo : IconHelper.getTeamLogoUrl(context, readLong(object, PART_A1_ID, HOME_TEAM_ID));
         final String awayLogo = DataUtil.manageString(object, AWAY_TEAM_LOGO);
-        awayTeamLogo = awayLogo != null ? awayLogo : IconHelper.getTeamLogoUrl(context, teamId(object, PART_B1_ID, AWAY_TEAM_ID));
+        awayTeamLogo = awayLogo != null ? awayLogo : IconHelper.getTeamLogoUrl(context, readLong(object, PART_B1_ID, AWAY_TEAM_ID));
         matchDay = DataUtil.manageInt(object, MATCH_DAY);
         roundType = DataUtil.manageString(object, ROUND_TYPE);
         matchType = DataUtil.manageString(object, MATCH_TYPE);
@@ -191,7 +190,7 @@ public class Match implements Parcelable {
         return value != -1 ? value : DataUtil.manageInt(object, otherKey);
     }
 
-    private static long teamId(JSONObject object, String key, String otherKey) {
+    private static long readLong(JSONObject object, String key, String otherKey) {
         final long value = DataUtil.manageLong(object, key);
         return value != -1 ? value : DataUtil.manageLong(object, otherKey);
     }

@@ -12,20 +12,14 @@ import org.json.JSONObject;
  */
 public class InstagramPicture implements Parcelable {
 	public final String url;
-	public final int width;
-	public final int height;
 
 	private static final String URL = "url";
-	private static final String WIDTH = "width";
-	private static final String HEIGHT = "height";
 
 	/**
 	 * A null object gives a picture with a null url.
 	 */
 	public InstagramPicture(JSONObject root) {
 		url = DataUtil.manageString(root, URL);
-		width = DataUtil.manageInt(root, WIDTH);
-		height = DataUtil.manageInt(root, HEIGHT);
 	}
 
 	/**
@@ -33,8 +27,6 @@ public class InstagramPicture implements Parcelable {
 	 */
 	public InstagramPicture(Parcel p) {
 		url = p.readString();
-		width = p.readInt();
-		height = p.readInt();
 	}
 
 	@Override
@@ -45,8 +37,6 @@ public class InstagramPicture implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(url);
-		dest.writeInt(width);
-		dest.writeInt(height);
 	}
 
 	public static final Creator<InstagramPicture> CREATOR = new Creator<InstagramPicture>() {

@@ -11,7 +11,7 @@ import com.galvimex.netcoinstagramlib.bo.InstagramUser;
 import java.util.ArrayList;
 
 /**
- * SQLite cache of the signed-in Instagram user, with the token it signed in with.
+ * SQLite cache of the signed-in Instagram user.
  */
 public class InstagramCacheHelper {
 
@@ -19,10 +19,11 @@ public class InstagramCacheHelper {
 	private static final int DATABASE_VERSION = 1;
 
 	private static final String TABLE_USERS = "InstagramUsers";
-	private static final String[] PARAMS_USERS = { "id", "profile_picture", "username", "full_name", "website", "bio", "token" };
+	private static final String[] PARAMS_USERS = { "id", "profile_picture", "username", "full_name", "website", "bio" };
 
 	/**
-	 * Save a user to SQLite cache; a user already kept under the same id is replaced.
+	 * Save a user to SQLite cache; a user already kept under the same id is replaced. The token
+	 * isn't kept here: InstagramPrefsHelper holds it.
 	 */
 	public static void saveInstagramUser(Context context, InstagramUser user, String token) {
 		ContentValues values = new ContentValues();
@@ -32,7 +33,6 @@ public class InstagramCacheHelper {
 		values.put("full_name", user.full_name);
 		values.put("website", user.website);
 		values.put("bio", user.bio);
-		values.put("token", token);
 		SQLiteDatabase db = new DBHelper(context).getWritableDatabase();
 		db.insertWithOnConflict(TABLE_USERS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
 		db.close();
@@ -72,7 +72,7 @@ public class InstagramCacheHelper {
 		@Override
 		public void onCreate(SQLiteDatabase db) {
 			db.execSQL("CREATE TABLE " + TABLE_USERS
-					+ " (id INTEGER PRIMARY KEY, profile_picture TEXT, username TEXT, full_name TEXT, website TEXT, bio TEXT, token TEXT)");
+					+ " (id INTEGER PRIMARY KEY, profile_picture TEXT, username TEXT, full_name TEXT, website TEXT, bio TEXT)");
 		}
 
 		@Override

@@ -8,35 +8,24 @@ import com.foxykeep.datadroid.helpers.DataUtil;
 import org.json.JSONObject;
 
 /**
- * A Twitter 1.1 user object: id, name, screen name and avatar.
+ * A Twitter 1.1 user object: name, screen name and avatar.
  */
 public class TwitterUser implements Parcelable {
-	public final String id;
 	public final String name;
 	public final String screen_name;
 	public final String profile_image_url;
 
-	private static final String ID_STR = "id_str";
 	private static final String NAME = "name";
 	private static final String SCREEN_NAME = "screen_name";
 	private static final String PROFILE_IMAGE_URL = "profile_image_url";
 
 	public TwitterUser(JSONObject root) {
-		this.id = DataUtil.manageString(root, ID_STR);
 		this.name = DataUtil.manageString(root, NAME);
 		this.screen_name = DataUtil.manageString(root, SCREEN_NAME);
 		this.profile_image_url = DataUtil.manageString(root, PROFILE_IMAGE_URL);
 	}
 
-	public TwitterUser(String id, String name, String screenName, String profileImageUrl) {
-		this.id = id;
-		this.name = name;
-		this.screen_name = screenName;
-		this.profile_image_url = profileImageUrl;
-	}
-
 	public TwitterUser(Parcel p) {
-		this.id = p.readString();
 		this.name = p.readString();
 		this.screen_name = p.readString();
 		this.profile_image_url = p.readString();
@@ -44,7 +33,6 @@ public class TwitterUser implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(id);
 		dest.writeString(name);
 		dest.writeString(screen_name);
 		dest.writeString(profile_image_url);

@@ -42,19 +42,18 @@ public class TwitterService extends WorkerService {
 					sendSuccess(intent, new VerifyCredentials(this));
 					break;
 				case STAR_TWEET:
-					sendSuccess(intent, new StarTweet(this, true));
-					break;
-				case UNSTAR_TWEET:
-					sendSuccess(intent, new StarTweet(this, false));
+					sendSuccess(intent, new StarTweet(this));
 					break;
 				case RETWEET_TWEET:
-					sendSuccess(intent, new StatusAction(this, StatusAction.RETWEET));
-					break;
-				case DESTROY_TWEET:
-					sendSuccess(intent, new StatusAction(this, StatusAction.DESTROY));
+					sendSuccess(intent, new StatusAction(this));
 					break;
 				case SEND_TWEET:
 					sendSuccess(intent, new SendTweet(this));
+					break;
+				// Reached for the constants nobody requests: UNSTAR_TWEET and DESTROY_TWEET.
+				default:
+					Log.e(LOG_TAG, "This worker type is not implemented");
+					sendFailure(intent, null);
 					break;
 			}
 		} catch (final RuntimeException e) {

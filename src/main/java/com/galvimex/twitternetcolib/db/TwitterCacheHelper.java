@@ -1,6 +1,7 @@
 package com.galvimex.twitternetcolib.db;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import com.galvimex.twitternetcolib.TwitterUtils;
 import com.galvimex.twitternetcolib.bo.TwitterUser;
@@ -15,6 +16,6 @@ public class TwitterCacheHelper {
 	 * follow the account.
 	 */
 	public static void saveTwitterUser(Context context, TwitterUser user) {
-		TwitterUtils.saveScreenName(context, user.screen_name);
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putString(TwitterUtils.SCREEN_NAME, user.screen_name).commit();
 	}
 }

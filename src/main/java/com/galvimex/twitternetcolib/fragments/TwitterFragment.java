@@ -23,7 +23,7 @@ import com.galvimex.twitternetcolib.listview.TwitterListView;
 
 /**
  * A titled tweet list of the account given as TWITTER_NAME. A request the signed-out user can't
- * make (own tweets) shows the sign-in view instead; star, retweet and destroy reload the list.
+ * make (own tweets) shows the sign-in view instead; star and retweet reload the list.
  */
 public abstract class TwitterFragment extends TwitterDataFragment implements ListViewLoader {
 
@@ -33,7 +33,6 @@ public abstract class TwitterFragment extends TwitterDataFragment implements Lis
     protected String mTwitterName;
     protected TextView mTitleView;
     protected TwitterListView mListView;
-    protected boolean mIsLoading;
     private View mLoginView;
     private boolean mIsRegisteredReceiver;
 
@@ -95,8 +94,11 @@ public abstract class TwitterFragment extends TwitterDataFragment implements Lis
         mListView.reset();
     }
 
+    /**
+     * Subclasses call it once they asked for a page; the list keeps its own loading state, so
+     * there is nothing to keep here.
+     */
     protected void setLoading(boolean loading) {
-        mIsLoading = loading;
     }
 
     /**
@@ -106,7 +108,6 @@ public abstract class TwitterFragment extends TwitterDataFragment implements Lis
     public void loadItems(TwitterService.WORKER_TYPE type, Bundle bundle) {
         bundle.putString(TwitterRequestManagerHelper.TWITTER_NAME, mTwitterName);
         loadRequest(type, bundle);
-        setLoading(true);
     }
 
     @Override
@@ -116,12 +117,9 @@ public abstract class TwitterFragment extends TwitterDataFragment implements Lis
             case GET_TWEETS_FOR_HASHTAG:
             case GET_MY_TWEETS:
                 mListView.onRequestFinished(payload.<TwitterUpdate>getParcelableArrayList(TwitterRequestManagerHelper.RECEIVER_RESULT));
-                setLoading(false);
                 break;
             case STAR_TWEET:
-            case UNSTAR_TWEET:
             case RETWEET_TWEET:
-            case DESTROY_TWEET:
                 refresh();
                 break;
             default:
@@ -140,7 +138,6 @@ public abstract class TwitterFragment extends TwitterDataFragment implements Lis
             case GET_TWEETS:
             case GET_TWEETS_FOR_HASHTAG:
                 mListView.onRequestFinished(null);
-                setLoading(false);
                 break;
             default:
                 break;

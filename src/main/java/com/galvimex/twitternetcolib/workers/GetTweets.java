@@ -15,8 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * The timeline of the account named "twitterName", newest first. "limit", "since_id" and "max_id"
- * page it.
+ * The timeline of the account named "twitterName", newest first. "limit" and "max_id" page it.
  */
 public class GetTweets extends BaseTwitterWorker {
 
@@ -50,9 +49,6 @@ public class GetTweets extends BaseTwitterWorker {
 	protected static void addPaging(Bundle bundle, List<NameValuePair> params) {
 		if (bundle.containsKey(TwitterRequestManagerHelper.LIMIT)) {
 			params.add(new BasicNameValuePair(COUNT, String.valueOf(bundle.getInt(TwitterRequestManagerHelper.LIMIT))));
-		}
-		if (bundle.containsKey(TwitterRequestManagerHelper.SINCE_ID)) {
-			params.add(new BasicNameValuePair(TwitterRequestManagerHelper.SINCE_ID, String.valueOf(bundle.getLong(TwitterRequestManagerHelper.SINCE_ID))));
 		}
 		if (bundle.containsKey(TwitterRequestManagerHelper.MAX_ID)) {
 			params.add(new BasicNameValuePair(TwitterRequestManagerHelper.MAX_ID, String.valueOf(bundle.getLong(TwitterRequestManagerHelper.MAX_ID))));

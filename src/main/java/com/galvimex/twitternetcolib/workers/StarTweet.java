@@ -13,21 +13,17 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Stars (favorites) the tweet "id" for the signed-in user, or removes the star; the result is the
- * tweet.
+ * Stars (favorites) the tweet "id" for the signed-in user; the result is the tweet.
  */
 public class StarTweet extends BaseTwitterWorker {
 
-	private final boolean mStar;
-
-	public StarTweet(Context context, boolean star) {
+	public StarTweet(Context context) {
 		super(context);
-		mStar = star;
 	}
 
 	@Override
 	public String getUrl(Bundle params) {
-		return API_URL + (mStar ? "favorites/create.json" : "favorites/destroy.json");
+		return API_URL + "favorites/create.json";
 	}
 
 	@Override

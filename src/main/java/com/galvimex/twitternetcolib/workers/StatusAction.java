@@ -7,24 +7,17 @@ import com.foxykeep.datadroid.helpers.CommunicationHelper;
 import com.galvimex.twitternetcolib.TwitterRequestManagerHelper;
 
 /**
- * Retweets or destroys the tweet "id" for the signed-in user; the result is the retweet, or the
- * destroyed tweet.
+ * Retweets the tweet "id" for the signed-in user; the result is the retweet.
  */
 public class StatusAction extends BaseTwitterWorker {
 
-	public static final String RETWEET = "retweet";
-	public static final String DESTROY = "destroy";
-
-	private final String mAction;
-
-	public StatusAction(Context context, String action) {
+	public StatusAction(Context context) {
 		super(context);
-		mAction = action;
 	}
 
 	@Override
 	public String getUrl(Bundle params) {
-		return API_URL + "statuses/" + mAction + "/" + params.getLong(TwitterRequestManagerHelper.ID) + ".json";
+		return API_URL + "statuses/retweet/" + params.getLong(TwitterRequestManagerHelper.ID) + ".json";
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.galvimex.andbotafogo.calendar;
 
-import com.galvimex.andbotafogo.TestHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvimex.andbotafogo.R;
+import com.galvimex.andbotafogo.TestHost;
 import com.galvimex.andbotafogo.bo.AlertMatch;
 import com.galvimex.andbotafogo.dialog.AlertsDialogFragment;
 import com.galvimex.andbotafogo.dialog.ChooseCompetitionDialog;
@@ -25,7 +25,6 @@ import com.galvimex.andbotafogo.phone.MatchesActivity;
 import com.galvimex.gsm.bo.Match;
 import com.google.android.gcm.GCMRegistrar;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -42,15 +41,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.StandIn;
-
 /** J6 and J7: the calendar by month, its competition filter, head-to-head, match and team alerts. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 
     @Before
     public void server() {
-        StandIn.start(new File("stubs/data")).reset();
+        TestHost.server().reset();
     }
 
     @Test
@@ -122,7 +119,7 @@ public class CalendarTest {
         shadowOf(calendar).clickMenuItem(R.id.calendar_alert_image);
         ShadowLooper.idleMainLooper();
         save(calendar, R.id.lineups);
-        settle();
+        TestHost.settle(400);
 
         // Reopened, the team alert and the shown coming matches' bells are set ...
         calendar = open();
@@ -164,7 +161,7 @@ public class CalendarTest {
     private static CalendarMatchesActivity open() throws Exception {
         final CalendarMatchesActivity calendar = Robolectric.buildActivity(CalendarMatchesActivity.class).setup().get();
         runUntil(() -> bellReady(calendar));
-        settle();
+        TestHost.settle(400);
         return calendar;
     }
 
@@ -194,7 +191,7 @@ public class CalendarTest {
             }
             dialog.getDialog().findViewById(R.id.save).performClick();
         }
-        settle();
+        TestHost.settle(400);
     }
 
     /** Turns one switch of the shown alerts dialog on and saves. */
@@ -249,12 +246,6 @@ public class CalendarTest {
             }
         }
         throw new AssertionError("no match " + id);
-    }
-
-    /** Lets the answers still on their way arrive. */
-    private static void settle() throws Exception {
-        final long end = System.currentTimeMillis() + 400;
-        runUntil(() -> System.currentTimeMillis() > end);
     }
 
     private static void runUntil(Callable<Boolean> done) {

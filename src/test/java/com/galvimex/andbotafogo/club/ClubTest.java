@@ -1,6 +1,5 @@
 package com.galvimex.andbotafogo.club;
 
-import com.galvimex.andbotafogo.TestHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.galvimex.andbotafogo.R;
+import com.galvimex.andbotafogo.TestHost;
 import com.galvimex.andbotafogo.phone.club.TitlesActivity;
 import com.galvimex.andbotafogo.phone.club.history.HistoryActivity;
 import com.galvimex.andbotafogo.phone.club.history.HistoryEventsDetailsActivity;
@@ -33,7 +33,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,9 +54,8 @@ public class ClubTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
-    @After
     public void server() {
-        StandIn.start(new File("stubs/data"));
+        TestHost.server();
     }
 
     @Test

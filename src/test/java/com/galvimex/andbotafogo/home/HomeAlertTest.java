@@ -13,8 +13,6 @@ import com.galvimex.andbotafogo.TestHost;
 import com.galvimex.andbotafogo.phone.HomeActivity;
 import com.galvimex.andpush.PushAlert;
 
-import java.io.File;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,15 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.StandIn;
-
 /** J4: home started from a push alert shows the alert's banner; its close button removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAlertTest {
 
     @Before
     public void server() {
-        StandIn.start(new File("stubs/data"));
+        TestHost.server();
     }
 
     @Test
@@ -43,7 +39,7 @@ public class HomeAlertTest {
         assertTrue(TestHost.runUntil(() -> banner(decor) != null));
 
         View banner = banner(decor);
-        assertEquals("Gol do Fogão! 1 x 0 aos 12 minutos do 1º tempo.",
+        assertEquals("Gol do Exemplo FC! 1 x 0 aos 12 minutos do 1º tempo.",
                 ((TextView) banner.findViewById(R.id.text)).getText().toString());
         banner.findViewById(R.id.close_btn).performClick();
         ShadowLooper.idleMainLooper();

@@ -33,12 +33,12 @@ public class HomeMatchesTest {
 
     @After
     public void sampleData() {
-        StandIn.start(new File("stubs/data"));
+        TestHost.server();
     }
 
     @Test
     public void pagerShowsPreviousAndNextAndOpensAMatch() throws Exception {
-        StandIn.start(new File("stubs/data"));
+        TestHost.server();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         final ViewPager pager = pager(home);
         assertTrue(TestHost.runUntil(() -> pager.getAdapter().getCount() == 2));

@@ -19,8 +19,6 @@ import com.galvimex.andbotafogo.helpers.PrefsHelper;
 import com.galvimex.andbotafogo.phone.HomeActivity;
 import com.galvimex.andbotafogo.phone.NewsDetailsActivity;
 
-import java.io.File;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.StandIn;
-
 /** J2: the home news list with its ad row, an article, its pager, zoom and share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "pt-rBR")
@@ -38,7 +34,7 @@ public class HomeNewsTest {
 
     @Before
     public void server() {
-        StandIn.start(new File("stubs/data"));
+        TestHost.server();
     }
 
     @Test

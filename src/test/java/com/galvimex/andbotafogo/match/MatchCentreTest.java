@@ -1,6 +1,5 @@
 package com.galvimex.andbotafogo.match;
 
-import com.galvimex.andbotafogo.TestHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.galvimex.andbotafogo.R;
+import com.galvimex.andbotafogo.TestHost;
 import com.galvimex.andbotafogo.fragment.CountDownFragment;
 import com.galvimex.andbotafogo.phone.MatchesActivity;
 import com.galvimex.gsm.bo.Match;
@@ -35,8 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandIn;
-
 /** J5: the match centre of the previous match (2301, played) and of the next one (2302). */
 @RunWith(RobolectricTestRunner.class)
 public class MatchCentreTest {
@@ -46,7 +44,7 @@ public class MatchCentreTest {
 
     @Before
     public void server() {
-        StandIn.start(new File("stubs/data"));
+        TestHost.server();
     }
 
     @Test
@@ -82,7 +80,7 @@ public class MatchCentreTest {
         runUntil(() -> view.findViewById(R.id.pins_container) != null
                 && ((ViewGroup) view.findViewById(R.id.pins_container)).getChildCount() == 22);
         assertTrue(texts(view.findViewById(R.id.pins_container)).contains("Marcelo\nViana"));
-        assertEquals("FOGÃO", text(view, R.id.home_team_name));
+        assertEquals("EXEMPLO FC", text(view, R.id.home_team_name));
     }
 
     @Test

@@ -128,7 +128,7 @@ public class MediaTest {
         share.findViewById(R.id.share_mail).performClick();
         Intent mail = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertEquals("Conheça o app Fogão", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Conheça o app Exemplo FC", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
         PackageInfo facebook = new PackageInfo();
         facebook.packageName = "com.facebook.katana";

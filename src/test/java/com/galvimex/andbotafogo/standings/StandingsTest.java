@@ -46,53 +46,41 @@ public class StandingsTest {
     public void leagueTableOfTheDefaultCompetition() {
         StandingsActivity activity = open();
         List<String> teams = rows(activity, StandingsPage.class, R.id.label);
-        assertEquals(Arrays.asList("Fogão", "Verde Vale", "Rubro-Negro do Sul", "Imortal do Pampa", "União Tricolor", "Porto Praiano", "Mar Azul"), teams);
+        assertEquals(Arrays.asList("Exemplo FC", "Verde Vale", "Rubro-Negro do Sul", "Imortal do Pampa", "União Tricolor", "Porto Praiano", "Mar Azul"), teams);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.standingsPager);
         assertEquals("BRASILEIRÃO", pager.getAdapter().getPageTitle(0).toString());
     }
 
     @Test
     public void topScorersPage() {
-        assertEquals(Arrays.asList("Igor Jesus", "Pedro", "Flaco López"), rows(open(), TopScorersPage.class, R.id.label));
+        assertEquals(Arrays.asList("Ígor Mesquita", "Jonas Peixoto", "Fininho Lobato"), rows(open(), TopScorersPage.class, R.id.label));
     }
 
     @Test
     public void cardsPage() {
         StandingsActivity activity = open();
         ((ViewPager) activity.findViewById(R.id.standingsPager)).setCurrentItem(2);
-        assertEquals(Arrays.asList("Hugo Moura", "Gregore", "Villasanti"), rows(activity, CardsPage.class, R.id.label));
+        assertEquals(Arrays.asList("Hélio Mourão", "Gregório Lins", "Vilmar Santana"), rows(activity, CardsPage.class, R.id.label));
     }
 
     @Test
     public void choosingTheCupShowsItsRoundsAndReloadsThePages() {
         StandingsActivity activity = open();
-        shadowOf(activity).clickMenuItem(R.id.calendar_competition_image);
-        ShadowLooper.idleMainLooper();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(ConfrontationFragment.class.getSimpleName());
-        ListView competitions = (ListView) dialog.getDialog().findViewById(R.id.list);
-        assertEquals(2, competitions.getCount());
-        int cup = ((Competition) competitions.getItemAtPosition(0)).id == 563L ? 0 : 1;
-        competitions.performItemClick(null, cup, cup);
+        chooseCup(activity);
 
         assertEquals(Arrays.asList("Oitavas de final", "Quartas de final"), rows(activity, StandingsPage.class, R.id.title_text_view));
-        assertEquals(Arrays.asList("Savarino", "Germán Cano"), rows(activity, TopScorersPage.class, R.id.label));
+        assertEquals(Arrays.asList("Saulo Varela", "Anselmo Cunha"), rows(activity, TopScorersPage.class, R.id.label));
         ((ViewPager) activity.findViewById(R.id.standingsPager)).setCurrentItem(2);
-        assertEquals(Arrays.asList("Martinelli", "Marlon Freitas"), rows(activity, CardsPage.class, R.id.label));
+        assertEquals(Arrays.asList("Marcos Tinoco", "Márcio Fontes"), rows(activity, CardsPage.class, R.id.label));
     }
 
     @Test
     public void aGroupMatchOpensTheHeadToHead() {
         final StandingsActivity activity = open();
-        shadowOf(activity).clickMenuItem(R.id.calendar_competition_image);
-        ShadowLooper.idleMainLooper();
-        ListView competitions = (ListView) ((DialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(ConfrontationFragment.class.getSimpleName())).getDialog().findViewById(R.id.list);
-        int cup = ((Competition) competitions.getItemAtPosition(0)).id == 563L ? 0 : 1;
-        competitions.performItemClick(null, cup, cup);
+        chooseCup(activity);
         rows(activity, StandingsPage.class, R.id.title_text_view);
 
-        // Row 1, under the first round's header: União Tricolor x Fogão.
+        // Row 1, under the first round's header: União Tricolor x Exemplo FC.
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof StandingsPage && f.getView() != null) {
                 ListView list = (ListView) f.getView().findViewById(R.id.list);
@@ -111,6 +99,18 @@ public class StandingsTest {
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.standingsPager);
         assertTrue(TestHost.runUntil(() -> pager.getAdapter().getCount() == 3));
         return activity;
+    }
+
+    /** Picks the cup (563) in the competition dialog of the menu: one of two competitions. */
+    private static void chooseCup(StandingsActivity activity) {
+        shadowOf(activity).clickMenuItem(R.id.calendar_competition_image);
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ConfrontationFragment.class.getSimpleName());
+        ListView competitions = (ListView) dialog.getDialog().findViewById(R.id.list);
+        assertEquals(2, competitions.getCount());
+        int cup = ((Competition) competitions.getItemAtPosition(0)).id == 563L ? 0 : 1;
+        competitions.performItemClick(null, cup, cup);
     }
 
     /** Waits until the page of that type shows rows, then gives the text of view id in each row. */

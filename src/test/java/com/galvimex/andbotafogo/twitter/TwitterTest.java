@@ -1,6 +1,5 @@
 package com.galvimex.andbotafogo.twitter;
 
-import com.galvimex.andbotafogo.TestHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvimex.andbotafogo.R;
+import com.galvimex.andbotafogo.TestHost;
 import com.galvimex.andbotafogo.phone.MatchesActivity;
 import com.galvimex.andbotafogo.phone.TwitterActivity;
 import com.galvimex.gsm.bo.Match;
@@ -45,8 +45,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.StandIn;
-
 /** J16: club, hashtag and own timelines; sign in; send, reply, retweet, star. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -54,7 +52,7 @@ public class TwitterTest {
 
     @Before
     public void server() {
-        StandIn.start(new File("stubs/data")).reset();
+        TestHost.server().reset();
     }
 
     @Test
@@ -76,7 +74,7 @@ public class TwitterTest {
         own.findViewById(R.id.twitter_login).performClick();
         Intent login = shadowOf(activity).getNextStartedActivity();
         ActivityController<TwitterConnexionActivity> connexion = Robolectric.buildActivity(TwitterConnexionActivity.class, login).setup();
-        final WebView webView = findWebView(connexion.get().getWindow().getDecorView());
+        final WebView webView = TestHost.find(connexion.get().getWindow().getDecorView(), WebView.class);
         runUntil(() -> shadowOf(webView).getLastLoadedUrl() != null);
         HttpURLConnection authorize = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()).openConnection();
         authorize.setInstanceFollowRedirects(false);
@@ -93,7 +91,7 @@ public class TwitterTest {
         shadowOf(activity).clickMenuItem(R.id.menu_post_tweet);
         ShadowLooper.idleMainLooper();
         AlertDialog compose = dialog(activity, "SendTweet");
-        EditText edit = findEditText(compose.getWindow().getDecorView());
+        EditText edit = TestHost.find(compose.getWindow().getDecorView(), EditText.class);
         assertEquals("@ExampleClub ", edit.getText().toString());
         edit.setText(new String(new char[141]).replace('\0', 'a'));
         assertFalse(compose.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
@@ -106,7 +104,7 @@ public class TwitterTest {
         ShadowLooper.idleMainLooper();
         row(club, 0).findViewById(R.id.twitter_answer_view).performClick();
         ShadowLooper.idleMainLooper();
-        EditText reply = findEditText(dialog(activity, "TWEET").getWindow().getDecorView());
+        EditText reply = TestHost.find(dialog(activity, "TWEET").getWindow().getDecorView(), EditText.class);
         assertEquals("@ExampleClub ", reply.getText().toString());
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TWEET")).dismiss();
 
@@ -160,14 +158,6 @@ public class TwitterTest {
 
     private static AlertDialog dialog(TwitterActivity activity, String tag) {
         return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-    }
-
-    private static EditText findEditText(View view) {
-        return TestHost.find(view, EditText.class);
-    }
-
-    private static WebView findWebView(View view) {
-        return TestHost.find(view, WebView.class);
     }
 
     private static String get(String path) throws Exception {

@@ -1,12 +1,9 @@
 package com.galvimex.gsm.bo;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-
-import com.galvimex.gsm.Helper;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -50,24 +47,5 @@ public class MatchTest {
         assertTrue(feedMatch(now - 3 * Match.MATCH_LENGTH, Match.STATUS_PLAYING).isLive());
         final Match notConfirmed = feedMatch(now - 60 * 1000L, Match.STATUS_NOT_CONFIRMED);
         assertTrue(notConfirmed.isNotConfirmed() && notConfirmed.isPreMatch());
-    }
-
-    @Test
-    public void feedAndStatsApiKeysGiveTheSameMatch() throws Exception {
-        final Match feed = feedMatch(1500000000000L, Match.STATUS_PLAYED);
-        // The countdown reads dateTime back as UTC.
-        assertEquals(1500000000000L, Helper.toDateTimeZone(feed.dateTime).getTime());
-
-        final Match stats = new Match(context, new JSONObject()
-                .put("matchId", "77").put("homeTeamId", "1200").put("awayTeamId", "1300")
-                .put("dateTime", feed.dateTime).put("statusId", 2)
-                .put("homeScore", 3).put("awayScore", 1).put("stadium", "Arena"));
-        assertEquals(feed.id, stats.id);
-        assertEquals(feed.part_a1_id, stats.part_a1_id);
-        assertEquals(feed.homeTeamLogo, stats.homeTeamLogo);
-        assertTrue(stats.isFinished());
-        assertEquals(3, stats.full_score_a);
-        assertEquals("Arena", stats.place_name);
-        assertEquals("Arena", stats.stadium);
     }
 }

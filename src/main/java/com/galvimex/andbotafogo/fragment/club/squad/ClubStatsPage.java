@@ -45,7 +45,7 @@ public class ClubStatsPage extends NetcoDataFragment {
         mSwitcher = (ViewSwitcher) view.findViewById(R.id.content_switcher);
         mSeason = (TextView) view.findViewById(R.id.season);
         TextView empty = (TextView) view.findViewById(R.id.empty);
-        empty.setText(R.string.club_stats_empty);
+        empty.setText(R.string.match_stats_empty);
 
         mAdapter = new StatsAdapter();
         ListView list = (ListView) view.findViewById(R.id.list);

@@ -146,7 +146,7 @@ public class StadiumActivity extends NetcoDataActivityWithDrawer {
                     title = getText(R.string.stadium_directions_title);
                     break;
                 case HISTORY_PAGE:
-                    title = getText(R.string.stadium_history_title);
+                    title = getText(R.string.menu_history);
                     break;
                 // Unknown positions reuse the description title.
                 default:
