@@ -123,8 +123,8 @@ public class MatchesActivity extends NetcoDataActivityWithUp implements AlertsDi
             switch (msg.what) {
                 case MSG_MATCH_STARTED:
                     if (mAdapter != null) {
-                        // getItemPosition returns POSITION_NONE, so this makes the pager ask
-                        // getItem again for every page.
+                        // getItemPosition returns POSITION_NONE, so the pager rebuilds every page.
+                        // Page 0's item id changes at kickoff, so getItem gives the timeline there.
                         mAdapter.notifyDataSetChanged();
                     }
                     supportInvalidateOptionsMenu();
@@ -455,6 +455,15 @@ public class MatchesActivity extends NetcoDataActivityWithUp implements AlertsDi
                     break;
             }
             return result;
+        }
+
+        /**
+         * The countdown has its own id, so after kickoff the pager finds no fragment under page 0's
+         * id and asks getItem for the timeline instead of re-attaching the countdown.
+         */
+        @Override
+        public long getItemId(final int position) {
+            return position == 0 && match.isPreMatch() ? getCount() : position;
         }
 
         @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.ViewSwitcher;
 import com.galvimex.andbotafogo.R;
 import com.galvimex.andbotafogo.TestHost;
 import com.galvimex.andbotafogo.fragment.CountDownFragment;
+import com.galvimex.andbotafogo.fragment.TimeLineFragment;
 import com.galvimex.andbotafogo.phone.MatchesActivity;
 import com.galvimex.gsm.bo.Match;
 
@@ -25,6 +27,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,6 +37,8 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /** J5: the match centre of the previous match (2301, played) and of the next one (2302). */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +60,27 @@ public class MatchCentreTest {
         assertTrue(text(page.getView(), R.id.day).matches("\\d{2,}"));
         assertTrue(text(page.getView(), R.id.second).matches("\\d{2}"));
         assertEquals("-", text(activity.findViewById(R.id.header), R.id.score_1));
+    }
+
+    @Test
+    public void timelineReplacesTheCountdownAtKickOff() throws Exception {
+        open(match("next"));
+        long kickOff = System.currentTimeMillis() / 1000 + 4;
+        Intent intent = new Intent(app, MatchesActivity.class).putExtra("extra_match",
+                Parcels.wrap(new Match(app, json().getJSONObject("next").put("datetime_utc", kickOff))));
+        ActivityController<MatchesActivity> leftBeforeKickOff = Robolectric.buildActivity(MatchesActivity.class, intent).setup();
+        open(intent);
+        assertTrue(page(0) instanceof CountDownFragment);
+        leftBeforeKickOff.pause().stop();
+        Thread.sleep(kickOff * 1000 - System.currentTimeMillis() + 100);
+        // The countdown's next tick, then the kick-off message.
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertTrue(page(0) instanceof TimeLineFragment);
+        assertTrue(page(0).isAdded() && page(1).isAdded());
+        // A screen left before kick-off has no tick: the kick-off message alone swaps its page 0.
+        activity = leftBeforeKickOff.start().resume().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page(0) instanceof TimeLineFragment);
     }
 
     @Test
@@ -138,7 +164,10 @@ public class MatchCentreTest {
     }
 
     private void open(Match match) throws Exception {
-        Intent intent = new Intent(app, MatchesActivity.class).putExtra("extra_match", Parcels.wrap(match));
+        open(new Intent(app, MatchesActivity.class).putExtra("extra_match", Parcels.wrap(match)));
+    }
+
+    private void open(Intent intent) throws Exception {
         activity = Robolectric.buildActivity(MatchesActivity.class, intent).setup().get();
         runUntil(() -> page(0) != null && page(0).getView() != null);
     }
@@ -148,7 +177,8 @@ public class MatchCentreTest {
     }
 
     private Fragment page(int position) {
-        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+        long id = ((FragmentPagerAdapter) pager().getAdapter()).getItemId(position);
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + id);
     }
 
     private static String text(View view, int id) {
