@@ -412,11 +412,11 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
 
     /**
      * Returns the first match whose dateTime is strictly after time, or 0 when none is. The index
-     * counts matches only, without headers.
+     * is a row of the list, so it counts the header rows too.
      */
     private int getIndexByDate(List<Match> data, long time) {
         for (int i = 0; i < data.size(); i++) {
-            long matchDate = Utils.toLong(data.get(i).dateTime);
+            long matchDate = data.get(i) == null ? 0 : Utils.toLong(data.get(i).dateTime);
             if (matchDate > time) {
                 return i;
             }
@@ -425,11 +425,12 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
     }
 
     /**
-     * Flattens the sections in order and leaves the header strings out.
+     * Flattens the sections in order into the list's rows, with null for each header row.
      */
     private List<Match> toList(List<Pair<String, List<Match>>> data) {
         List<Match> result = new ArrayList<>();
         for (Pair<String, List<Match>> pair : data) {
+            result.add(null);
             result.addAll(pair.second);
         }
         return result;

@@ -66,6 +66,8 @@ public class CalendarTest {
 
         ListView list = list(calendar);
         int position = items(calendar).indexOf(match(calendar, "900103"));
+        // The list opens at the first coming match, below its month's header.
+        assertEquals(position, list.getFirstVisiblePosition());
         View row = list.getAdapter().getView(position, null, list);
         assertEquals("Mar Azul", ((TextView) row.findViewById(R.id.team2_name)).getText().toString());
         list.performItemClick(row, position, position);
