@@ -297,6 +297,9 @@ public class NewsListHomeFragment extends SwipeToRefreshListFragment {
                             .fit()
                             .centerCrop()
                             .into(holder.image);
+                } else {
+                    // A null path cancels the recycled row's pending load and clears its picture.
+                    Picasso.with(parent.getContext()).load((String) null).into(holder.image);
                 }
 
                 final String dateFormatted = DateUtils.formatDate("dd/MM/yyyy", new Date(item.pub_date))

@@ -1,14 +1,18 @@
 package com.galvimex.andbotafogo.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,6 +55,12 @@ public class HomeNewsTest {
         assertEquals("INGRESSOS PARA O PRÓXIMO JOGO JÁ ESTÃO À VENDA",
                 ((TextView) row.findViewById(R.id.titleNewsHome)).getText().toString());
         list.performItemClick(row, 2, 2);
+
+        // The last story has no picture: a row recycled from a story with one shows none.
+        ImageView picture = (ImageView) list.getChildAt(0).findViewById(R.id.imageNewsHome);
+        picture.setImageDrawable(new ColorDrawable(Color.GREEN));
+        list.getAdapter().getView(3, list.getChildAt(0), list);
+        assertNull(picture.getDrawable());
 
         Intent open = shadowOf(home).getNextStartedActivity();
         NewsDetailsActivity detail = Robolectric.buildActivity(NewsDetailsActivity.class, open).setup().get();
