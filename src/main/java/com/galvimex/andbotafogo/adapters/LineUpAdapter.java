@@ -13,6 +13,7 @@ import com.galvimex.gsm.bo.LineupPlayer;
 import com.galvimex.gsm.bo.Match;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,7 +77,7 @@ public class LineUpAdapter extends BaseExpandableListAdapter {
     final int type = getGroupType(groupPosition);
     // One child per header plus, for each line, the larger of the two squads. With attack 2/3,
     // midfield 4/4, defence 4/3 and keeper 1/1, that gives 3+4+4+1+4 = 16.
-    return type == TYPE_GROUP_HEADER ? getSizeListsPlayers() + COUNT_CHILD_HEADERS : 0;
+    return type == TYPE_GROUP_FIELD ? getSizeListsPlayers() + COUNT_CHILD_HEADERS : 0;
   }
 
   private int getSizeListsPlayers() {
@@ -155,7 +156,7 @@ public class LineUpAdapter extends BaseExpandableListAdapter {
 
   @Override
   public int getChildType(int groupPosition, int childPosition) {
-    return TYPE_CHILD_PLAYER;
+    return mPositionChildHeader.containsKey(childPosition) ? TYPE_CHILD_HEADER : TYPE_CHILD_PLAYER;
   }
 
   @Override
@@ -171,6 +172,8 @@ public class LineUpAdapter extends BaseExpandableListAdapter {
         ViewHolderChildHeader viewHolderChildHeader = new ViewHolderChildHeader();
         convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lineup_details_child_header, parent, false);
         viewHolderChildHeader.positionName = (TextView) convertView.findViewById(R.id.tvPositonName);
+        viewHolderChildHeader.homeTeamName = (TextView) convertView.findViewById(R.id.home_team_name);
+        viewHolderChildHeader.awayTeamName = (TextView) convertView.findViewById(R.id.away_team_name);
         convertView.setTag(viewHolderChildHeader);
 
       } else if (type == TYPE_CHILD_PLAYER) {
@@ -226,9 +229,15 @@ public class LineUpAdapter extends BaseExpandableListAdapter {
 
   /**
    * Sorts both lineups into per-line lists, skipping players without a position, then numbers the
-   * child rows.
+   * child rows. The lists and rows of an earlier call are cleared first.
    */
   public void setTeamsPositionsRatingPlayers() {
+    for (List<LineupPlayer> line : Arrays.asList(mPlayersAttackHome, mPlayersDefenceHome, mPlayersMidFielderHome,
+        mPlayersGoalkeeperHome, mPlayersAttackAway, mPlayersDefenceAway, mPlayersMidFielderAway, mPlayersGoalkeeperAway)) {
+      line.clear();
+    }
+    mPositionHomeChildPlayer.clear();
+    mPositionAwayChildPlayer.clear();
     if (mHomeLineups != null) {
       for (LineupPlayer lineupPlayer : mHomeLineups) {
         if (lineupPlayer.hasPosition()) {

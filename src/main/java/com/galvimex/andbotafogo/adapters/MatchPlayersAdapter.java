@@ -13,6 +13,7 @@ import com.galvimex.gsm.bo.LineupPlayer;
 import com.galvimex.gsm.bo.Match;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -198,9 +199,9 @@ public class MatchPlayersAdapter extends BaseExpandableListAdapter {
             viewHolderChildPlayer.awayPlayerName.setText(mPositionAwayChildPlayer.get(childPosition));
             viewHolderChildPlayer.homePlayerName.setText(mPositionHomeChildPlayer.get(childPosition));
 
-            // The divider is hidden on the row just above the next section header and on row 15,
-            // so no line sits over a header.
-            if (childPosition + 1 == 15 || getChildType(groupPosition, childPosition + 1) == TYPE_CHILD_HEADER) {
+            // The divider is hidden on the row just above the next section header and on the last
+            // row, so no line sits over a header.
+            if (isLastChild || getChildType(groupPosition, childPosition + 1) == TYPE_CHILD_HEADER) {
                 viewHolderChildPlayer.divider.setVisibility(View.INVISIBLE);
             } else {
                 viewHolderChildPlayer.divider.setVisibility(View.VISIBLE);
@@ -233,10 +234,16 @@ public class MatchPlayersAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Set both lineups before calling this. Each call adds to the section lists already filled,
-     * and no list is cleared first.
+     * Set both lineups before calling this. The section lists and rows of an earlier call are
+     * cleared first.
      */
     public void setTeamsPositionsRatingPlayers() {
+        for (List<LineupPlayer> section : Arrays.asList(mPlayersAttackHome, mPlayersDefenceHome, mPlayersMidFielderHome,
+                mPlayersGoalkeeperHome, mPlayersAttackAway, mPlayersDefenceAway, mPlayersMidFielderAway, mPlayersGoalkeeperAway)) {
+            section.clear();
+        }
+        mPositionHomeChildPlayer.clear();
+        mPositionAwayChildPlayer.clear();
         if (mHomeLineups != null) {
             for (LineupPlayer lineupPlayer : mHomeLineups) {
                 // Players without a position are not placed in any section and are never shown.
@@ -304,7 +311,7 @@ public class MatchPlayersAdapter extends BaseExpandableListAdapter {
      * and the midfield header at 4.
      */
     private void setAllChildsPositions() {
-        // Only the header map is cleared. The player maps are overwritten by position.
+        // The player maps are cleared by the caller.
         mPositionChildHeader.clear();
         int position = 0;
         mPositionChildHeader.put(position, mContext.getString(R.string.lineup_attack_header));

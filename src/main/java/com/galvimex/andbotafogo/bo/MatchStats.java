@@ -15,7 +15,7 @@ public class MatchStats implements Parcelable {
 	public static final String VALUE = "value";
 
 	public static final String	SHOTS_WIDE = "shot_off_target",
-			SHOTS_TARGET = "accurate_chipped_pass",
+			SHOTS_TARGET = "ontarget_scoring_att",
 			FOULS = "fk_foul_lost",
 			CORNERS = "won_corners",
 			OFFSIDES = "total_offside",
@@ -68,7 +68,7 @@ public class MatchStats implements Parcelable {
 		offsides = DataUtil.manageInt(object, OFFSIDES);
 		// Possession is the only float field. It is parceled with writeFloat and readFloat in
 		// sixth position.
-		possession = DataUtil.manageLong(object, POSSESSION);
+		possession = (float) object.optDouble(POSSESSION, -1);
 		attacks = DataUtil.manageInt(object, ATTACK);
 		dangerous_attacks = DataUtil.manageInt(object, DANGERS_ATTACK);
 		free_kicks = DataUtil.manageInt(object, FREE_KICKS);

@@ -155,6 +155,9 @@ public class TimelineEvent implements Parcelable {
         // The boolean is carried as a long: 1 means home, and any other value reads back as false.
         is_home = in.readLong() == 1;
         type_code = in.readString();
+        period = in.readString();
+        message = in.readString();
+        teamName = in.readString();
     }
 
     @Override
@@ -175,6 +178,9 @@ public class TimelineEvent implements Parcelable {
         dest.writeInt(minute_extra);
         dest.writeLong(is_home ? 1 : 0);
         dest.writeString(type_code);
+        dest.writeString(period);
+        dest.writeString(message);
+        dest.writeString(teamName);
     }
 
 

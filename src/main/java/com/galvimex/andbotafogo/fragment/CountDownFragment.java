@@ -46,9 +46,9 @@ public class CountDownFragment extends Fragment {
 
 		@Override
 		public void run() {
-			updateTime();
-			// Reschedules itself; onStop removes it.
+			// Reschedules itself first, so that a passed start time can stop it; onStop removes it.
 			handler.postDelayed(this, WAIT_TIME);
+			updateTime();
 		}
 	};
 
@@ -87,9 +87,9 @@ public class CountDownFragment extends Fragment {
 	public void onStart() {
 		super.onStart();
 
-		updateTime();
-		// Drawn at once so the fields are not blank until the first tick.
 		handler.postDelayed(run, WAIT_TIME);
+		// Drawn at once so the fields are not blank until the first tick.
+		updateTime();
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class PrevNextFragment extends NetcoDataFragment {
 
         mTitle = (TextView) view.findViewById(R.id.title);
 
-        mAdapter = new PrevNextAdapter(getFragmentManager());
+        mAdapter = new PrevNextAdapter(getChildFragmentManager());
         mPager = (CarouselViewPager) view.findViewById(R.id.pager);
         mPager.setDynamic(false);
         mPager.setPaused(true);
@@ -72,6 +72,8 @@ public class PrevNextFragment extends NetcoDataFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // A resume without a stop finds the poll still pending: it is dropped, so one poll runs.
+        handler.removeCallbacks(run);
         handler.postDelayed(run, WAIT);
     }
 

@@ -68,7 +68,9 @@ public class PrevNextItemFragment extends NetcoDataFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mMatch = Parcels.unwrap(getArguments().getParcelable(EXTRA_MATCH));
+        if (getArguments() != null) {
+            mMatch = Parcels.unwrap(getArguments().getParcelable(EXTRA_MATCH));
+        }
     }
 
     @Override
@@ -76,7 +78,7 @@ public class PrevNextItemFragment extends NetcoDataFragment {
         super.onResume();
         // Polling starts at once on resume, but only if the match is live at that moment. A match
         // that turns live while resumed is not polled until the next resume.
-        if (mMatch.isLive()) {
+        if (mMatch != null && mMatch.isLive()) {
             handler.post(run);
         }
     }

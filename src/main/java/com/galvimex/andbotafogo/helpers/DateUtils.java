@@ -27,7 +27,10 @@ public class DateUtils {
 		SimpleDateFormat formatter = getFormat(format);
 		Date result = null;
 		try {
-			result = formatter.parse(date);
+			// A formatter is not thread-safe, and the cached one is shared by every thread.
+			synchronized (formatter) {
+				result = formatter.parse(date);
+			}
 		} catch (ParseException e) {
 		}
 		return result;
@@ -43,7 +46,9 @@ public class DateUtils {
 
 	public static String formatDate(String format, Date date) {
 		SimpleDateFormat formatter = getFormat(format);
-		return formatter.format(date);
+		synchronized (formatter) {
+			return formatter.format(date);
+		}
 	}
 
 	private static SimpleDateFormat getFormat(String format) {

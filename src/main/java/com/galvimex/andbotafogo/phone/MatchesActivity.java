@@ -199,9 +199,16 @@ public class MatchesActivity extends NetcoDataActivityWithUp implements AlertsDi
         super.onResume();
         // Only a live match is polled, since the score of an upcoming or finished one doesn't
         // change.
-        if (mMatch.isLive()) {
+        if (mMatch != null && mMatch.isLive()) {
             handler.post(run);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A kickoff still to come must not reach the closed screen.
+        mHandler.removeMessages(MSG_MATCH_STARTED);
     }
 
     @Override
@@ -471,9 +478,12 @@ public class MatchesActivity extends NetcoDataActivityWithUp implements AlertsDi
             return POSITION_NONE;
         }
 
+        /**
+         * No page without a match: each page is built around it.
+         */
         @Override
         public int getCount() {
-            return 5;
+            return match != null ? 5 : 0;
         }
 
         @Override

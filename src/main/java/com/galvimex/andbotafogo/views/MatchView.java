@@ -91,13 +91,17 @@ public class MatchView extends LinearLayout {
     }
 
     public void setMatch(Match match, OnClickListener mOnAlertsClickListener, Map<String, AlertMatch> alerts) {
-        // An empty URL skips the load, so a reused view keeps whatever logo it showed before.
+        // An empty URL loads nothing: a reused view drops its pending load and shows the default logo.
         if (!TextUtils.isEmpty(match.homeTeamLogo)) {
             Picasso.with(getContext()).load(match.homeTeamLogo).placeholder(R.drawable.def_logo).into(team_a_logo);
+        } else {
+            Picasso.with(getContext()).load((String) null).placeholder(R.drawable.def_logo).into(team_a_logo);
         }
 
         if (!TextUtils.isEmpty(match.awayTeamLogo)) {
             Picasso.with(getContext()).load(match.awayTeamLogo).placeholder(R.drawable.def_logo).into(team_b_logo);
+        } else {
+            Picasso.with(getContext()).load((String) null).placeholder(R.drawable.def_logo).into(team_b_logo);
         }
 
         try {

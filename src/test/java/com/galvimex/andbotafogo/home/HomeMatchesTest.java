@@ -10,13 +10,17 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.foxykeep.datadroid.service.WorkerService;
 import com.galvimex.andbotafogo.R;
 import com.galvimex.andbotafogo.TestHost;
+import com.galvimex.andbotafogo.data.DataService;
+import com.galvimex.andbotafogo.fragment.PrevNextItemFragment;
 import com.galvimex.andbotafogo.phone.HomeActivity;
 import com.galvimex.andbotafogo.phone.MatchesActivity;
 import com.galvimex.gsm.bo.Match;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +28,10 @@ import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandIn;
 
@@ -56,6 +64,28 @@ public class HomeMatchesTest {
         assertEquals(MatchesActivity.class.getName(), open.getComponent().getClassName());
         Match match = Parcels.unwrap(open.getParcelableExtra("extra_match"));
         assertEquals("2302", match.id);
+    }
+
+    @Test
+    public void pollsOnceEachPeriodAfterAResume() throws Exception {
+        TestHost.server();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        final ViewPager pager = pager(controller.get());
+        assertTrue(TestHost.runUntil(() -> pager.getAdapter().getCount() == 2));
+        // Covered by a dialog: paused and resumed, not stopped.
+        controller.pause().resume();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearStartedServices();
+        ShadowLooper.idleMainLooper(25, TimeUnit.SECONDS);
+        int loads = 0;
+        for (Intent request; (request = app.getNextStartedService()) != null; ) {
+            if (request.getIntExtra(WorkerService.EXTRA_WORKER_TYPE, -1) == DataService.WORKER_TYPE.GET_PREV_NEXT_MATCH.ordinal()) {
+                loads++;
+            }
+        }
+        assertEquals(1, loads);
+        // A header made without a match shows nothing.
+        controller.get().getSupportFragmentManager().beginTransaction().add(PrevNextItemFragment.newInstance(), null).commitNow();
     }
 
     @Test

@@ -5,18 +5,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.galvimex.andbotafogo.R;
 import com.galvimex.andbotafogo.TestHost;
+import com.galvimex.andbotafogo.bo.TimelineEvent;
 import com.galvimex.andbotafogo.fragment.CountDownFragment;
+import com.galvimex.andbotafogo.fragment.MatchPlayersFragment;
 import com.galvimex.andbotafogo.fragment.TimeLineFragment;
 import com.galvimex.andbotafogo.phone.MatchesActivity;
 import com.galvimex.gsm.bo.Match;
@@ -77,6 +82,10 @@ public class MatchCentreTest {
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertTrue(page(0) instanceof TimeLineFragment);
         assertTrue(page(0).isAdded() && page(1).isAdded());
+        // The countdown has stopped: it no longer rebuilds the pager back to page 0.
+        pager().setCurrentItem(2);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(2, pager().getCurrentItem());
         // A screen left before kick-off has no tick: the kick-off message alone swaps its page 0.
         activity = leftBeforeKickOff.start().resume().get();
         ShadowLooper.idleMainLooper();
@@ -97,6 +106,13 @@ public class MatchCentreTest {
         assertEquals(View.INVISIBLE, goal.findViewById(R.id.teamBEventView).getVisibility());
         assertEquals("23'", text(goal, R.id.text_view_event));
         assertEquals(11, list.getCount());
+        // A period event keeps its period and comment through a Parcel, as in saved state.
+        Parcel parcel = Parcel.obtain();
+        ((TimelineEvent) list.getAdapter().getItem(10)).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        TimelineEvent end = TimelineEvent.CREATOR.createFromParcel(parcel);
+        assertEquals("2H", end.period);
+        assertEquals("Fim de jogo: Exemplo FC 2 x 1 Estrela do Norte", end.message);
     }
 
     @Test
@@ -107,6 +123,16 @@ public class MatchCentreTest {
                 && ((ViewGroup) view.findViewById(R.id.pins_container)).getChildCount() == 22);
         assertTrue(texts(view.findViewById(R.id.pins_container)).contains("Marcelo\nViana"));
         assertEquals("EXEMPLO FC", text(view, R.id.home_team_name));
+        // Under the pitch: each line's header, with both teams, then its players side by side.
+        ExpandableListView list = (ExpandableListView) view.findViewById(R.id.expandableListView);
+        ExpandableListAdapter lines = list.getExpandableListAdapter();
+        assertEquals(4 + 3 + 4 + 4 + 1, lines.getChildrenCount(0));
+        View header = lines.getChildView(0, 0, false, null, list);
+        assertEquals(app.getString(R.string.lineup_attack_header), text(header, R.id.tvPositonName));
+        assertEquals("EXE", text(header, R.id.home_team_name));
+        View players = lines.getChildView(0, 1, false, null, list);
+        assertEquals("Marcelo Viana", text(players, R.id.tvPlayerHome));
+        assertEquals("Caio Ferraz", text(players, R.id.tvPlayerAway));
     }
 
     @Test
@@ -129,6 +155,9 @@ public class MatchCentreTest {
         assertEquals(app.getString(R.string.match_stats_corners), text(corners, R.id.stats_title));
         assertEquals("7", text(corners, R.id.stats_team_a_value));
         assertEquals("4", text(corners, R.id.stats_team_b_value));
+        View onTarget = list.getAdapter().getView(4, null, list);
+        assertEquals(app.getString(R.string.match_stats_shots_on_target), text(onTarget, R.id.stats_title));
+        assertEquals("6", text(onTarget, R.id.stats_team_a_value));
     }
 
     @Test
@@ -140,6 +169,19 @@ public class MatchCentreTest {
         runUntil(() -> texts(view).contains("Marcelo Viana"));
         assertTrue(texts(view).contains("Caio Ferraz"));
         assertTrue(texts(view).contains(app.getString(R.string.lineup_attack_header)));
+        // Loaded again, each player is listed once.
+        ExpandableListAdapter lines = ((ExpandableListView) view).getExpandableListAdapter();
+        final int rows = lines.getChildrenCount(0);
+        ((MatchPlayersFragment) page(3)).refresh();
+        TestHost.settle(1000);
+        assertEquals(rows, lines.getChildrenCount(0));
+    }
+
+    @Test
+    public void openedWithoutAMatchWaitsForOne() {
+        activity = Robolectric.buildActivity(MatchesActivity.class, new Intent(app, MatchesActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ((ViewSwitcher) activity.findViewById(R.id.content_switcher)).getDisplayedChild());
     }
 
     @Test

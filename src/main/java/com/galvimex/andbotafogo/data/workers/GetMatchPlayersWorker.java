@@ -97,7 +97,7 @@ public class GetMatchPlayersWorker extends BaseJsonObjectWorker {
         int competitionId = -1;
         Map<String, Object> values = new HashMap<String, Object>();
         values.put("teamId", mContext.getString(R.string.team_id));
-        // Uses the local getCurrentYear below, so in year N this sends N-1.
+        // Uses the local getCurrentYear below, the device's current calendar year.
         values.put("seasonId", getCurrentYear());
         values.put("competitionId", competitionId);
         values.put("matchId", matchId);
@@ -107,9 +107,7 @@ public class GetMatchPlayersWorker extends BaseJsonObjectWorker {
     }
 
     private int getCurrentYear() {
-        // This returns the previous calendar year. It is not Utils.getCurrentYear, which the other
-        // workers use.
-        return Calendar.getInstance().get(Calendar.YEAR) - 1;
+        return Calendar.getInstance().get(Calendar.YEAR);
     }
 
     // Numbers consecutive players sharing the same position

@@ -101,8 +101,8 @@ public class GetMatchStatsWorker extends BaseJsonObjectWorker {
                     else if (type.equals("total_offside"))
                         result.offsides = DataUtil.manageInt(j, "value");
                     else if (type.equals("possession_percentage"))
-                        result.possession = DataUtil.manageInt(j, "value");
-                    else if (type.equals("accurate_chipped_pass"))
+                        result.possession = (float) j.optDouble("value", -1);
+                    else if (type.equals("ontarget_scoring_att"))
                         result.shots_target = DataUtil.manageInt(j, "value");
                     else if (type.equals("att_freekick_total"))
                         result.free_kicks = DataUtil.manageInt(j, "value");
