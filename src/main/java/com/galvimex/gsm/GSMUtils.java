@@ -4,7 +4,8 @@ import android.content.Context;
 
 public class GSMUtils {
 	/**
-	 * Period codes match ignoring case, so "ht" and "HT" give the same localized name.
+	 * Period codes match ignoring case, so "ht" and "HT" give the same localized name. A code not
+	 * listed comes back as it is.
 	 */
 	public static String getFullPeriodName(Context ctx, String abrevName) {
 		int res = 0;
@@ -25,6 +26,6 @@ public class GSMUtils {
 		} else if (abrevName.equalsIgnoreCase("FT")) {
 			res = R.string.full_time;
 		}
-		return ctx.getString(res);
+		return res != 0 ? ctx.getString(res) : abrevName;
 	}
 }

@@ -21,7 +21,7 @@ public class CalendarMonth implements Parcelable {
      */
     public CalendarMonth(Parcel in) {
         calendars = new ArrayList<Match>();
-        in.readList(calendars, null);
+        in.readList(calendars, getClass().getClassLoader());
         month = in.readString();
     }
 
@@ -36,4 +36,15 @@ public class CalendarMonth implements Parcelable {
         dest.writeString(month);
     }
 
+    public static final Parcelable.Creator<CalendarMonth> CREATOR = new Parcelable.Creator<CalendarMonth>() {
+        @Override
+        public CalendarMonth createFromParcel(Parcel in) {
+            return new CalendarMonth(in);
+        }
+
+        @Override
+        public CalendarMonth[] newArray(int size) {
+            return new CalendarMonth[size];
+        }
+    };
 }

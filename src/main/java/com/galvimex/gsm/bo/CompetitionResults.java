@@ -24,7 +24,7 @@ public class CompetitionResults implements Parcelable {
      */
     public CompetitionResults(Parcel in) {
         competitions = new ArrayList<Match>();
-        in.readList(competitions, null);
+        in.readList(competitions, getClass().getClassLoader());
         index = in.readString();
     }
 
@@ -38,4 +38,16 @@ public class CompetitionResults implements Parcelable {
         dest.writeList(competitions);
         dest.writeString(index);
     }
+
+    public static final Parcelable.Creator<CompetitionResults> CREATOR = new Parcelable.Creator<CompetitionResults>() {
+        @Override
+        public CompetitionResults createFromParcel(Parcel in) {
+            return new CompetitionResults(in);
+        }
+
+        @Override
+        public CompetitionResults[] newArray(int size) {
+            return new CompetitionResults[size];
+        }
+    };
 }

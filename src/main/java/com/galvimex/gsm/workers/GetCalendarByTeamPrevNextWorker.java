@@ -7,6 +7,7 @@ import com.foxykeep.datadroid.interfaces.BaseWorker;
 import com.galvimex.gsm.bo.Match;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,7 +62,7 @@ public class GetCalendarByTeamPrevNextWorker extends BaseWorker {
 		final int page = values.getInt("page");
 		final int limit = values.getInt("limit");
 		// Path order is app, team, period, lang, page, limit.
-		final String url = String.format(URL_CAL, gsm_appId, gsm_teamId, period, lang, page, limit);
+		final String url = String.format(Locale.US, URL_CAL, gsm_appId, gsm_teamId, period, lang, page, limit);
 		return url;
 	}
 

@@ -28,7 +28,7 @@ public class GetCalendarListWorker extends BaseWorker {
 			final JSONObject obj = new JSONObject(json);
 			final JSONArray flux = obj.optJSONArray(FLUX);
 			// A missing "flux" array leaves nothing to iterate.
-			final int length = flux.length();
+			final int length = flux != null ? flux.length() : 0;
 			for (int i = 0; i < length; i++) {
 				final CompetitionsByApps comp = new CompetitionsByApps(flux.optJSONObject(i));
 				items.add(comp);

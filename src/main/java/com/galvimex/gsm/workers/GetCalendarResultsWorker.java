@@ -39,17 +39,18 @@ public class GetCalendarResultsWorker extends BaseWorker {
 		ArrayList<String> matchIds = new ArrayList<String>();
 		try {
 			JSONObject jason = new JSONObject(json);
-			// A missing "selected_index" aborts parsing before anything is put into result.
+			// A missing "selected_index", "index" or "flux", or a day missing from flux, aborts
+			// parsing before anything is put into result.
 			int selected_index = jason.getInt("selected_index");
 
-			JSONArray indexes = jason.optJSONArray(INDEX);
-			JSONObject flux = jason.optJSONObject(FLUX);
+			JSONArray indexes = jason.getJSONArray(INDEX);
+			JSONObject flux = jason.getJSONObject(FLUX);
 
 			int indexLength = indexes.length();
 			for (int in = 0; in < indexLength; in++) {
 				final String singleIndex = indexes.optString(in);
 				ArrayList<Match> matchOfcompetition = new ArrayList<Match>();
-				final JSONArray indexArray = flux.optJSONArray(singleIndex);
+				final JSONArray indexArray = flux.getJSONArray(singleIndex);
 				int monthLength = indexArray.length();
 				for (int j = 0; j < monthLength; j++) {
 					// getJSONObject throws on a non-object entry, which abandons the whole

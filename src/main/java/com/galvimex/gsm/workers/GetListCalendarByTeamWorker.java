@@ -32,15 +32,15 @@ public class GetListCalendarByTeamWorker extends BaseWorker {
         JSONObject jason;
         try {
             jason = new JSONObject(json);
-            JSONArray indexes = jason.optJSONArray(INDEX);
-            JSONObject flux = jason.optJSONObject(FLUX);
+            JSONArray indexes = jason.getJSONArray(INDEX);
+            JSONObject flux = jason.getJSONObject(FLUX);
             int indexLength = indexes.length();
             // Each index entry is a key into "flux" whose array holds that month's matches; the
             // month list keeps the index order.
             for (int in = 0; in < indexLength; in++) {
                 String singleIndex = indexes.optString(in);
                 ArrayList<Match> calendars = new ArrayList<Match>();
-                JSONArray calendarMonths = flux.optJSONArray(singleIndex);
+                JSONArray calendarMonths = flux.getJSONArray(singleIndex);
                 int monthLength = calendarMonths.length();
                 for (int j = 0; j < monthLength; j++) {
                     Match calendarByTeam = new Match(mContext, calendarMonths.getJSONObject(j));
@@ -77,7 +77,7 @@ public class GetListCalendarByTeamWorker extends BaseWorker {
         }
         // The team id fills the first slot and the app id the last; the language comes from the
         // device's default locale.
-        String url = String.format(URL_CAL, gsm_teamId, Locale.getDefault().getLanguage(), gsm_appId);
+        String url = String.format(Locale.US, URL_CAL, gsm_teamId, Locale.getDefault().getLanguage(), gsm_appId);
         return url;
     }
 }

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import com.foxykeep.datadroid.interfaces.BaseWorker;
 import com.galvimex.gsm.bo.Match;
 
+import java.util.Locale;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.parceler.Parcels;
@@ -43,7 +45,7 @@ public class GetMatchHeaderWorker extends BaseWorker {
     @Override
     public String getUrl(Bundle reqInput) {
         // A request without "MatchId" produces 0 in the URL.
-        return String.format(URL, reqInput.getLong("MatchId"));
+        return String.format(Locale.US, URL, reqInput.getLong("MatchId"));
     }
 
 }

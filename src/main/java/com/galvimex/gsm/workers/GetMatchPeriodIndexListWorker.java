@@ -7,6 +7,7 @@ import com.foxykeep.datadroid.interfaces.BaseJsonObjectWorker;
 import com.galvimex.gsm.bo.Match;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,7 +58,7 @@ public class GetMatchPeriodIndexListWorker extends BaseJsonObjectWorker {
 
         // Page is always 1, so a single call returns the whole list and limit caps its size. Keys
         // missing from the bundle give 0 for the numbers.
-        String url = String.format(URL_CAL, gsm_appId, gsm_teamId, page, lang, limit);
+        String url = String.format(Locale.US, URL_CAL, gsm_appId, gsm_teamId, page, lang, limit);
         return url;
     }
 
@@ -65,7 +66,7 @@ public class GetMatchPeriodIndexListWorker extends BaseJsonObjectWorker {
     public Bundle parseJson(JSONObject json, Bundle data) {
         ArrayList<Match> items = new ArrayList<Match>();
         JSONObject flux = json.optJSONObject(FLUX);
-        JSONArray passed = flux.optJSONArray(PASSED);
+        JSONArray passed = flux != null ? flux.optJSONArray(PASSED) : null;
         // Index into items of the last live or finished match; stays 0 when none is found.
         int position = 0;
         int i = 0; // default value
@@ -86,7 +87,7 @@ public class GetMatchPeriodIndexListWorker extends BaseJsonObjectWorker {
         }
 
         // manage futures items
-        JSONArray incoming = flux.optJSONArray(UPCOMING);
+        JSONArray incoming = flux != null ? flux.optJSONArray(UPCOMING) : null;
         if (incoming != null) {
             for (i = 0; i < incoming.length(); i++) {
                 Match match = new Match(mContext, incoming.optJSONObject(i));

@@ -49,9 +49,9 @@ public class GetMatchsConfrontationsWorker extends BaseJsonObjectWorker {
     public Bundle parseJson(JSONObject json, Bundle data) {
         Bundle b = new Bundle();
         try {
-            // A missing events array throws here and ends parsing with an empty bundle. A missing
-            // table later keeps result but drops Rows and team names.
-            JSONArray events = json.optJSONObject(FLUX).getJSONArray(EVENTS);
+            // A missing flux or events array throws here and ends parsing with an empty bundle. A
+            // missing table later keeps result but drops Rows and team names.
+            JSONArray events = json.getJSONObject(FLUX).getJSONArray(EVENTS);
             ArrayList<ConfrontationEvent> items = new ArrayList<ConfrontationEvent>();
             if (events != null && events.length() != 0) {
                 for (int i = 0; i < events.length(); i++) {

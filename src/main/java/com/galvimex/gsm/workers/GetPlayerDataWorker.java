@@ -32,7 +32,7 @@ public class GetPlayerDataWorker extends BaseWorker {
             lang = data.getString("lang");
 
         // %1$d needs a long; a missing playerId gives 0.
-        return String.format(URL, data.getLong("playerId"), lang);
+        return String.format(Locale.US, URL, data.getLong("playerId"), lang);
     }
 
     @Override

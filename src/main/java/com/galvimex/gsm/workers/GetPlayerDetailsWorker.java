@@ -39,7 +39,7 @@ public class GetPlayerDetailsWorker extends BaseJsonObjectWorker {
         else
             lang = data.getString("lang");
 
-        return String.format(URL, data.getLong("playerId"), lang);
+        return String.format(Locale.US, URL, data.getLong("playerId"), lang);
     }
 
     @Override
@@ -48,16 +48,18 @@ public class GetPlayerDetailsWorker extends BaseJsonObjectWorker {
 
         player_details_obj = json.optJSONObject(FLUX);
 
-        // main is an array of rows, each an array holding a label then a value.
-        JSONArray main = player_details_obj.optJSONArray(MAIN2);
+        // main is an array of rows, each an array holding a label then a value. Without flux there
+        // is no main either.
+        JSONArray main = player_details_obj != null ? player_details_obj.optJSONArray(MAIN2) : null;
         if (main != null && main.length() != 0) {
             ArrayList<String> labels = new ArrayList<>();
             ArrayList<String> values = new ArrayList<>();
             for (int i = 0; i < main.length(); i++) {
                 try {
-                    // A failure on one row does not stop the remaining rows.
-                    labels.add(main.optJSONArray(i).getString(0));
+                    // A failed row is dropped whole and does not stop the remaining rows.
+                    String label = main.optJSONArray(i).getString(0);
                     values.add(main.optJSONArray(i).getString(1));
+                    labels.add(label);
                 } catch (Exception ingored) {
                 }
             }

@@ -8,6 +8,7 @@ import com.foxykeep.datadroid.interfaces.BaseJsonObjectWorker;
 import com.galvimex.gsm.bo.Player;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,8 +18,7 @@ import org.json.JSONObject;
 public class GetScorersRankings extends BaseJsonObjectWorker {
 
     /**
-     * The competition id fills the first slot and the season id the second. %d uses the default
-     * locale, and the annotation silences the lint warning about that.
+     * The competition id fills the first slot and the season id the second.
      */
     private static final String GET_SCORER_RANKINGS = "http://www.soccerdata.example/gsmsoccerexp/get_scorer_ranks/%1$d/%2$d.ijson";
     private static final String FLUX = "flux";
@@ -57,7 +57,7 @@ public class GetScorersRankings extends BaseJsonObjectWorker {
         long seasonId = extras.getLong("SeasonId");
         long compId = extras.getLong("CompetitionId");
 
-        return String.format(GET_SCORER_RANKINGS, compId, seasonId);
+        return String.format(Locale.US, GET_SCORER_RANKINGS, compId, seasonId);
     }
 
 }

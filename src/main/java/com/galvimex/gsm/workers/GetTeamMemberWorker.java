@@ -70,6 +70,6 @@ public class GetTeamMemberWorker extends BaseWorker {
         String lang = TextUtils.isEmpty(extras.getString("lang")) ? Locale.getDefault().getLanguage() : extras.getString("lang");
 
 		// Example: team 42, "fr" gives .../42/fr.ijson.
-		return String.format(URL_TEAM, teamId, lang);
+		return String.format(Locale.US, URL_TEAM, teamId, lang);
 	}
 }

@@ -7,6 +7,7 @@ import com.foxykeep.datadroid.interfaces.BaseJsonObjectWorker;
 import com.galvimex.gsm.bo.TeamSeason;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,7 +29,7 @@ public class GetTeamSeasons extends BaseJsonObjectWorker {
             JSONArray flux = json.optJSONArray(FLUX);
             ArrayList<TeamSeason> seasons = new ArrayList<TeamSeason>();
 
-            for (int i = 0; i < flux.length(); i++) {
+            for (int i = 0; flux != null && i < flux.length(); i++) {
                 // optJSONObject yields null for a non-object entry, which TeamSeason receives
                 // unchanged.
                 TeamSeason item = new TeamSeason(flux.optJSONObject(i));
@@ -47,6 +48,6 @@ public class GetTeamSeasons extends BaseJsonObjectWorker {
         // There is no fallback here, so a missing "lang" is formatted as "null". Example: app 3,
         // team 42, "en" gives .../3/42/en.ijson.
         String lang = extras.getString("lang");
-        return String.format(URL, appId, teamId, lang);
+        return String.format(Locale.US, URL, appId, teamId, lang);
     }
 }
