@@ -54,14 +54,14 @@ public class VideoFeed implements Parcelable {
         v_desc = DataUtil.manageString(jsonObject, SNIPPET, V_DESC);
     }
 
-    // Returns null when the text can't be parsed
+    // Returns null when the text is missing or can't be parsed
     private Date toDate(String publishDate) {
         Date result;
         try {
             // The pattern has no zone, so the time is read in the device's default zone. Parsing
             // stops after the seconds, so a trailing ".000Z" is ignored rather than rejected.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
-            result = format.parse(publishDate);
+            result = publishDate == null ? null : format.parse(publishDate);
         } catch (ParseException e) {
             result = null;
         }
@@ -70,8 +70,8 @@ public class VideoFeed implements Parcelable {
 
     public VideoFeed(Parcel in) {
         thumb_lnk = in.readString();
-        // The date travels as epoch milliseconds, as written by writeToParcel.
-        date_pub = new Date(in.readLong());
+        // The date travels as a Serializable, null when it is missing, as written by writeToParcel.
+        date_pub = (Date) in.readSerializable();
         v_lnk = in.readString();
         v_title = in.readString();
         v_desc = in.readString();
@@ -95,7 +95,7 @@ public class VideoFeed implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(thumb_lnk);
-        dest.writeLong(date_pub.getTime());
+        dest.writeSerializable(date_pub);
         dest.writeString(v_lnk);
         dest.writeString(v_title);
         dest.writeString(v_desc);

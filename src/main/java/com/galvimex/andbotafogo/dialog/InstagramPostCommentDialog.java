@@ -34,8 +34,7 @@ public class InstagramPostCommentDialog extends DialogFragment {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Runs only when the text changes, so the Post button's state is first updated on the
-            // first edit.
+            // Runs when the text changes and from onStart, so an empty comment is never postable.
             Button positive = ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
             // The button is enabled for any non-empty text, including whitespace.
             positive.setEnabled(!TextUtils.isEmpty(mEditText.getText()));
@@ -56,6 +55,12 @@ public class InstagramPostCommentDialog extends DialogFragment {
                 .setNegativeButton(android.R.string.cancel, null)
                 .setView(mEditText)
                 .create();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        mTextChangeListener.afterTextChanged(mEditText.getText());
     }
 
     /**

@@ -88,6 +88,13 @@ public class SendTweetDialog extends DialogFragment {
                 .create();
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The button exists once the dialog is shown: a prefilled text over the limit disables it.
+        mTextChangeListener.afterTextChanged(mEditText.getText());
+    }
+
     private DialogInterface.OnClickListener mPositiveClickListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {

@@ -117,7 +117,8 @@ public class InstagramPhotoListFragment extends InstagramDataFragment implements
         mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                InstagramDetailsActivity.launch(view.getContext(), mUpdates.get(position));
+                // The grid's own item: during a refresh mUpdates is already empty.
+                InstagramDetailsActivity.launch(view.getContext(), mAdapter.getItem(position));
             }
         });
         // With no stored token, loadMore sends nothing and the grid stays empty until the
@@ -129,9 +130,11 @@ public class InstagramPhotoListFragment extends InstagramDataFragment implements
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // This only sets the loading flag and issues no request itself.
+            // Ignored while the refresh it started is loading; the request's callbacks clear the
+            // flag.
             if (mIsLogged && !mIsLoading) {
                 setLoading(true);
+                refresh();
             }
         }
     };
@@ -294,6 +297,11 @@ public class InstagramPhotoListFragment extends InstagramDataFragment implements
             getActivity().unregisterReceiver(mInstagramUserConnected);
             getActivity().unregisterReceiver(mInstagramUserDisconnected);
             mIsInstagrammConnectedReceiverRegistered = false;
+        }
+        // Registered by a connection while paused, it is still held.
+        if (mIsRefreshReceiverRegistered) {
+            getActivity().unregisterReceiver(onRefreshClicked);
+            mIsRefreshReceiverRegistered = false;
         }
         super.onDestroy();
     }

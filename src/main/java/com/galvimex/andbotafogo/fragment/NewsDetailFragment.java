@@ -30,6 +30,7 @@ import com.galvimex.asyncimageview.OnImageLoadedListener;
 public class NewsDetailFragment extends Fragment implements OnImageLoadedListener {
 
     public static final String COM_GALVIMEX_ZOOM_BUTTON = "com.galvimex.andbotafogo.ZOOM_PLUS";
+    private static final String EXTRA_FEED = "feed";
     private TextView date;
     private TextView title;
     private TextView description;
@@ -51,11 +52,12 @@ public class NewsDetailFragment extends Fragment implements OnImageLoadedListene
     };
 
     /**
-     * The feed is kept only in a field and the arguments bundle stays empty. If the framework
-     * re-creates this fragment, feed is null and onViewCreated leaves the views unfilled.
+     * The feed also travels in the arguments, so a fragment the framework re-creates gets it back
+     * in onAttach.
      */
     public static NewsDetailFragment newInstance(Feed feed) {
         Bundle args = new Bundle();
+        args.putParcelable(EXTRA_FEED, feed);
         NewsDetailFragment fragment = new NewsDetailFragment();
         fragment.setFeed(feed);
         fragment.setArguments(args);
@@ -65,6 +67,7 @@ public class NewsDetailFragment extends Fragment implements OnImageLoadedListene
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        feed = getArguments().getParcelable(EXTRA_FEED);
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(activity
                 .getApplicationContext());
     }

@@ -545,7 +545,9 @@ public class BTTwitterFragmentHelper {
                             };
                             // The short URL is swapped for its display form, and the span covers
                             // the new length. For example, a 23 character URL at index 10 with a
-                            // 15 character display form gives a span from 10 to 25.
+                            // 15 character display form gives a span from 10 to 25. text is kept
+                            // in step with builder, as for the links below.
+                            text = text.replaceFirst(urlentity.url, urlentity.display_url);
                             builder.replace(start, start + urlentity.url.length(),
                                     urlentity.display_url);
                             builder.setSpan(clickable, start, start

@@ -140,7 +140,7 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
         mSelectedCompetition = CompetitionPrefs.getSelectedCompetition(this);
         if (mSelectedCompetition == null) {
             // Fallback when no competition was saved: id 363 with the footer label. It is replaced
-            // once GET_COMPETITIONS arrives.
+            // once a non-empty GET_COMPETITIONS arrives.
             mSelectedCompetition = new Competition(
                     363L,
                     getString(R.string.calendar_footer_competitions), 0);
@@ -243,8 +243,9 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
                     // order() must run before getDefaultComp() so that competition 363 sits at
                     // index 0.
                     order(mCompetitions);
-                    // A competition the user chose (saved by onCompetitionSelected) is kept.
-                    if (CompetitionPrefs.getSelectedCompetition(this) == null) {
+                    // A competition the user chose (saved by onCompetitionSelected) is kept, and so
+                    // is the fallback when the list is empty.
+                    if (CompetitionPrefs.getSelectedCompetition(this) == null && !mCompetitions.isEmpty()) {
                         mSelectedCompetition = getDefaultComp();
                     }
                     for (Competition competition : mCompetitions) {
@@ -785,10 +786,10 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
         if (!mMatchIds.isEmpty()) {
             String[] ids = new String[mMatchIds.size()];
             int i = 0;
-            // Every upcoming match maps to the same AlertMatch instance.
+            // Every upcoming match gets the team-wide flags under its own id.
             for (String id : mMatchIds) {
                 ids[i++] = id;
-                mAlerts.put(id, alertMatch);
+                mAlerts.put(id, new AlertMatch(id, alertMatch.lineups, alertMatch.events, alertMatch.goals));
             }
             mAdapter.setAlerts(mAlerts);
             mAdapter.notifyDataSetChanged();

@@ -189,7 +189,9 @@ public class NewsDetailsActivity extends NetcoDataActivityWithUp {
                 case R.id.shareButton:
                     // Shares the item on the page now shown.
                     final Feed feed = mNews.get(mPager.getCurrentItem());
-                    final Intent shareIntent = Utils.getShareIntent(feed.img + "\n\n" + getString(R.string.share_news_message), feed.title, getString(R.string.share_this_article));
+                    // A story without a picture shares the message alone.
+                    final Intent shareIntent = Utils.getShareIntent((feed.img != null ? feed.img + "\n\n" : "")
+                            + getString(R.string.share_news_message), feed.title, getString(R.string.share_this_article));
                     startActivity(shareIntent);
                     result = true;
                     break;

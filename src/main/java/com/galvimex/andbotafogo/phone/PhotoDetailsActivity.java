@@ -210,15 +210,15 @@ public class PhotoDetailsActivity extends FragmentActivity {
         }
 
         private void showNewsShareChooser() {
-            // The activity is captured here because the chooser is started from a background
-            // thread after the lookup.
+            // The activity is captured here because the lookup runs on a background thread, where
+            // the fragment may already be detached from it.
             final Activity thisActivity = getActivity();
             new Thread() {
                 @Override
                 public void run() {
                     // The package query runs off the main thread; the chooser is started back on
                     // the UI thread.
-                    final Intent intent = getShareIntent();
+                    final Intent intent = getShareIntent(thisActivity);
                     thisActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -231,7 +231,10 @@ public class PhotoDetailsActivity extends FragmentActivity {
                                 //noinspection deprecation
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                             }
-                            startActivity(intent);
+                            // Once the screen is closed there is no chooser to start.
+                            if (getActivity() != null) {
+                                startActivity(intent);
+                            }
                         }
                     });
                     super.run();
@@ -243,10 +246,10 @@ public class PhotoDetailsActivity extends FragmentActivity {
          * Builds one intent per app that can handle a plain share, so Facebook can receive a
          * different intent from the rest.
          */
-        private Intent getShareIntent() {
-            Intent firstIntent = getRegularShareIntent();
+        private Intent getShareIntent(Context context) {
+            Intent firstIntent = getRegularShareIntent(context);
             // Make the list
-            PackageManager pm = getActivity().getApplicationContext().getPackageManager();
+            PackageManager pm = context.getApplicationContext().getPackageManager();
             List<ResolveInfo> activityList = pm.queryIntentActivities(firstIntent, 0);
             List<Intent> targetedShareIntents = new ArrayList<>();
             for (ResolveInfo resolveInfo : activityList) {
@@ -255,22 +258,22 @@ public class PhotoDetailsActivity extends FragmentActivity {
                 if (TextUtils.equals(packageName, "com.facebook.katana")) {
                     targetedShareIntent = getFacebookShareIntent();
                 } else {
-                    targetedShareIntent = getRegularShareIntent();
+                    targetedShareIntent = getRegularShareIntent(context);
                 }
                 targetedShareIntent.setPackage(packageName);
                 targetedShareIntents.add(targetedShareIntent);
             }
             // The first intent becomes the chooser's main target and the rest are passed as extra
             // entries. remove(0) needs at least one matching app, or it throws.
-            Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), getString(R.string.share_this_app));
+            Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), context.getString(R.string.share_this_app));
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
             return chooserIntent;
         }
 
-        private Intent getRegularShareIntent() {
-            String text = Utils.getUrlPlayStore(getActivity().getApplicationContext());
+        private Intent getRegularShareIntent(Context context) {
+            String text = Utils.getUrlPlayStore(context.getApplicationContext());
             String shareBody = mFeed.title + "\n\n" + text;
-            String title = getString(R.string.app_name);
+            String title = context.getString(R.string.app_name);
 
 
             Intent targetedShareIntent = Utils.getShareIntent(shareBody, title);

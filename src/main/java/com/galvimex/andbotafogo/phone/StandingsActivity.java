@@ -137,8 +137,8 @@ public class StandingsActivity extends NetcoDataActivityWithDrawer implements Ch
                     order(mCompetitions);
 
                     // A competition already stored wins. Only when none exists is a default picked
-                    // and persisted, so the next start reads it back.
-                    if (mSelectedCompetition == null) {
+                    // from a non-empty list and persisted, so the next start reads it back.
+                    if (mSelectedCompetition == null && !mCompetitions.isEmpty()) {
                         mSelectedCompetition = getDefaultComp();
                         CompetitionPrefs.saveSelectedCompetition(getApplicationContext(), mSelectedCompetition);
                     }

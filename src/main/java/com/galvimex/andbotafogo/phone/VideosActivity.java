@@ -32,8 +32,7 @@ import java.util.Set;
 public class VideosActivity extends NetcoDataActivityWithSwipeRefresh implements LoaderInterface {
 
     /**
-     * Page size sent to the server. It also sets the next page number in loadMore and decides
-     * whether another page may exist.
+     * Page size sent to the server. It also decides whether another page may exist.
      */
     private static final int LIMIT = 30;
 
@@ -44,6 +43,8 @@ public class VideosActivity extends NetcoDataActivityWithSwipeRefresh implements
     private Set<String> mIds = new HashSet<String>();
     private List<VideoFeed> mVideosList = new ArrayList<VideoFeed>();
     private boolean mHasMoreItems;
+    /** The last page received; loadMore asks for the one after it. */
+    private int mPage;
     private VideosAdapter mAdapter;
 
     public static void launch(Context context) {
@@ -71,9 +72,10 @@ public class VideosActivity extends NetcoDataActivityWithSwipeRefresh implements
 
     @Override
     protected void refresh() {
-        // Clear both so the next page is 1 again and the duplicate check starts empty.
+        // Clear them so the next page is 1 again and the duplicate check starts empty.
         mVideosList.clear();
         mIds.clear();
+        mPage = 0;
         loadMore();
     }
 
@@ -106,6 +108,7 @@ public class VideosActivity extends NetcoDataActivityWithSwipeRefresh implements
                         mIds.add(video.v_lnk);
                     }
                 }
+                mPage = payload.getInt("page", 1);
                 // a full page means the server may have more
                 mHasMoreItems = videos != null && videos.size() == LIMIT;
                 // The adapter is created only when the first result arrives, not in
@@ -125,10 +128,9 @@ public class VideosActivity extends NetcoDataActivityWithSwipeRefresh implements
 
     @Override
     public void loadMore() {
-        // Next page number, 1-based, is ceil(size / LIMIT) + 1. With 0 items it is page 1, with 30
-        // it is page 2, and with 31 it is (31 + 29) / 30 + 1 = 3.
-        int page = (mVideosList.size() + LIMIT - 1) / LIMIT + 1;
-        loadRequest(DataService.WORKER_TYPE.GET_VIDEOS, RequestManagerHelper.getVideosBundle(LIMIT, page));
+        // Next page number, 1-based, counts the pages received, not the videos kept, so pages whose
+        // videos were skipped as already listed are not asked for again.
+        loadRequest(DataService.WORKER_TYPE.GET_VIDEOS, RequestManagerHelper.getVideosBundle(LIMIT, mPage + 1));
     }
 
     @Override
@@ -156,7 +158,7 @@ public class VideosActivity extends NetcoDataActivityWithSwipeRefresh implements
             // Every field is set for every position, because a recycled row still shows the
             // previous item.
             holder.image.setUrl(item.thumb_lnk);
-            String dateFormatted = DateUtils.formatDate("dd/MM/yyyy", item.date_pub);
+            String dateFormatted = item.date_pub == null ? null : DateUtils.formatDate("dd/MM/yyyy", item.date_pub);
             holder.date.setText(dateFormatted);
             holder.title.setText(item.v_title);
             return convertView;

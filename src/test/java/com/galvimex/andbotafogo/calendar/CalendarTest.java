@@ -2,10 +2,12 @@ package com.galvimex.andbotafogo.calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.SwitchCompat;
 import android.view.MenuItem;
@@ -17,16 +19,21 @@ import android.widget.TextView;
 import com.galvimex.andbotafogo.R;
 import com.galvimex.andbotafogo.TestHost;
 import com.galvimex.andbotafogo.bo.AlertMatch;
+import com.galvimex.andbotafogo.data.workers.GetCalendarByMonthWorker;
 import com.galvimex.andbotafogo.dialog.AlertsDialogFragment;
 import com.galvimex.andbotafogo.dialog.ChooseCompetitionDialog;
 import com.galvimex.andbotafogo.fragment.ConfrontationFragment;
 import com.galvimex.andbotafogo.phone.CalendarMatchesActivity;
 import com.galvimex.andbotafogo.phone.MatchesActivity;
+import com.galvimex.andbotafogo.views.calendar.MonthGridView;
 import com.galvimex.gsm.bo.Match;
+import com.galvimex.gsm.workers.GetMatchsConfrontationsWorker;
 import com.google.android.gcm.GCMRegistrar;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -39,7 +46,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandIn;
 
 /** J6 and J7: the calendar by month, its competition filter, head-to-head, match and team alerts. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +94,12 @@ public class CalendarTest {
     }
 
     @Test
+    public void aHeadToHeadReplyWithoutFluxGivesAnEmptyResult() throws Exception {
+        assertTrue(new GetMatchsConfrontationsWorker(RuntimeEnvironment.getApplication())
+                .parseJson(new JSONObject("{}"), new Bundle()).isEmpty());
+    }
+
+    @Test
     public void chosenCompetitionStaysAfterAReload() throws Exception {
         CalendarMatchesActivity calendar = open();
         shadowOf(calendar).clickMenuItem(R.id.calendar_competition_image);
@@ -109,6 +125,33 @@ public class CalendarTest {
     }
 
     @Test
+    public void anEmptyCompetitionListStillOpensTheCalendar() {
+        StandIn.start(new File("src/test/data/no_competitions"));
+        Robolectric.buildActivity(CalendarMatchesActivity.class).setup();
+        TestHost.settle(1000);
+    }
+
+    @Test
+    public void aMalformedMatchFailsTheCalendarRequest() throws Exception {
+        assertNull(new GetCalendarByMonthWorker(RuntimeEnvironment.getApplication())
+                .parseJson(new JSONObject("{\"Data\": {\"MatchList\": [1]}}"), new Bundle()));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void aMonthStartingInWeekZeroDrawsThoseDays() {
+        MonthGridView grid = new MonthGridView(RuntimeEnvironment.getApplication());
+        grid.setText("1");
+        grid.setMonth(2027, Calendar.FEBRUARY);
+        grid.measure(0, 0);
+        int february = grid.getMeasuredHeight();
+        // January 2027 starts on a Friday, in week 0 here: five rows to February's four.
+        grid.setMonth(2027, Calendar.JANUARY);
+        grid.measure(0, 0);
+        assertEquals(5 * february / 4, grid.getMeasuredHeight());
+    }
+
+    @Test
     public void matchAlertFromTheBellIsKeptAndClearedAndTeamAlertsCoverEveryComingMatch() throws Exception {
         setBell(open(), "900103", true);
         CalendarMatchesActivity calendar = open();
@@ -122,12 +165,15 @@ public class CalendarTest {
         ShadowLooper.idleMainLooper();
         save(calendar, R.id.lineups);
         TestHost.settle(400);
+        // A bell changed right after the team alert changes its own match.
+        setBell(calendar, "900105", true);
 
         // Reopened, the team alert and the shown coming matches' bells are set ...
         calendar = open();
         for (Match match : matches(calendar)) {
             assertEquals(match.id, match.isPreMatch(), bell(calendar, match.id) != null && bell(calendar, match.id).lineups);
         }
+        assertTrue(bell(calendar, "900105").goals);
         shadowOf(calendar).clickMenuItem(R.id.calendar_alert_image);
         ShadowLooper.idleMainLooper();
         DialogFragment dialog = (DialogFragment) calendar.getSupportFragmentManager()

@@ -1,6 +1,7 @@
 package com.galvimex.andbotafogo.club;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -109,6 +113,12 @@ public class ClubTest {
 
         // groups in feed order, players of a position below it
         assertEquals("MEIA", text(list.getExpandableListAdapter().getGroupView(2, true, null, list).findViewById(R.id.title_name)));
+        // Hugo Ledesma has no photo: a row recycled from a player with one shows none.
+        View recycled = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        ImageView photo = (ImageView) recycled.findViewById(R.id.image);
+        photo.setImageDrawable(new ColorDrawable(Color.GREEN));
+        list.getExpandableListAdapter().getChildView(2, 0, true, recycled, list);
+        assertNull(photo.getDrawable());
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 0));
         list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, 0);
         Activity details = open(squad, PlayerDetailsActivity.class);

@@ -18,16 +18,19 @@ import android.widget.TextView;
 
 import com.galvimex.andbotafogo.R;
 import com.galvimex.andbotafogo.TestHost;
+import com.galvimex.andbotafogo.bo.appsfiread.AppsFireAd;
 import com.galvimex.andbotafogo.fragment.NewsDetailFragment;
 import com.galvimex.andbotafogo.helpers.PrefsHelper;
 import com.galvimex.andbotafogo.phone.HomeActivity;
 import com.galvimex.andbotafogo.phone.NewsDetailsActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -63,7 +66,8 @@ public class HomeNewsTest {
         assertNull(picture.getDrawable());
 
         Intent open = shadowOf(home).getNextStartedActivity();
-        NewsDetailsActivity detail = Robolectric.buildActivity(NewsDetailsActivity.class, open).setup().get();
+        ActivityController<NewsDetailsActivity> controller = Robolectric.buildActivity(NewsDetailsActivity.class, open).setup();
+        NewsDetailsActivity detail = controller.get();
         ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("Ingressos para o próximo jogo já estão à venda", shownTitle(detail, pager));
@@ -86,6 +90,21 @@ public class HomeNewsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("Meia renova contrato até o fim de 2028", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(detail.getString(R.string.share_news_message), send.getStringExtra(Intent.EXTRA_TEXT));
+
+        // Re-created by the framework, the pages keep their story and still zoom.
+        controller.recreate();
+        detail = controller.get();
+        pager = (ViewPager) detail.findViewById(R.id.pager);
+        shadowOf(detail).clickMenuItem(R.id.textZoomButton);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Meia renova contrato até o fim de 2028", shownTitle(detail, pager));
+    }
+
+    @Test
+    public void adsResponseWithoutListOrCountriesGivesTheOthers() throws Exception {
+        assertTrue(new AppsFireAd(new JSONObject("{\"status\":\"error\"}")).getAds().isEmpty());
+        assertEquals(1, new AppsFireAd(new JSONObject("{\"ads\":[{\"ad\":{}},{\"ad\":{\"countries\":\"BR\"}}]}")).getAds().size());
     }
 
     private static NewsDetailFragment page(NewsDetailsActivity detail, ViewPager pager) {

@@ -1,6 +1,7 @@
 package com.galvimex.andbotafogo.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -18,8 +21,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.foxykeep.datadroid.service.WorkerService;
 import com.galvimex.andbotafogo.R;
 import com.galvimex.andbotafogo.TestHost;
+import com.galvimex.andbotafogo.bo.VideoFeed;
+import com.galvimex.andbotafogo.data.DataService;
+import com.galvimex.andbotafogo.data.RequestManagerHelper;
 import com.galvimex.andbotafogo.phone.CreditsActivity;
 import com.galvimex.andbotafogo.phone.PhotoDetailsActivity;
 import com.galvimex.andbotafogo.phone.PhotosActivity;
@@ -28,13 +35,16 @@ import com.galvimex.andbotafogo.phone.VideoPlayerActivity;
 import com.galvimex.andbotafogo.phone.VideosActivity;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -56,7 +66,8 @@ public class MediaTest {
         assertTrue(TestHost.runUntil(() -> grid.getAdapter().getCount() == 6 && grid.getChildCount() == 6));
 
         grid.getChildAt(2).findViewById(R.id.image_photo).performClick();
-        Activity details = open(photos, PhotoDetailsActivity.class);
+        ActivityController<PhotoDetailsActivity> controller = open(photos, PhotoDetailsActivity.class);
+        Activity details = controller.get();
         ViewPager pager = (ViewPager) details.findViewById(R.id.pager);
         assertEquals(2, pager.getCurrentItem());
         final View page = ((PhotoDetailsActivity.PhotoDetailFragment) pager.getAdapter().instantiateItem(pager, 2)).getView();
@@ -83,6 +94,17 @@ public class MediaTest {
         try (InputStream in = details.getContentResolver().openInputStream(image)) {
             assertEquals(640, BitmapFactory.decodeStream(in).getWidth());
         }
+
+        // Closing the screen while the share's lookup runs neither crashes nor starts the chooser.
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        final Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        page.findViewById(R.id.share_clickable_layout_gallery).performClick();
+        controller.pause().stop().destroy();
+        TestHost.settle(500);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertNull(crash[0]);
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     @Test
@@ -103,8 +125,25 @@ public class MediaTest {
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         assertEquals("Entrevista - vídeo 33", text(row.findViewById(R.id.title_video)));
         list.performItemClick(row, position, position);
-        Activity player = open(videos, VideoPlayerActivity.class);
+        Activity player = open(videos, VideoPlayerActivity.class).get();
         assertEquals("YouTube: fgVid000033", text(player.findViewById(R.id.youtube_view)));
+
+        // The feed shifted: page 3 repeats 29 listed videos and adds one without a date, which is
+        // listed and passed on without one; showing it asks for page 4.
+        ArrayList<VideoFeed> shifted = new ArrayList<>();
+        for (int i = 0; i < 29; i++) {
+            shifted.add((VideoFeed) list.getAdapter().getItem(i));
+        }
+        shifted.add(new VideoFeed(new JSONObject("{\"id\":{\"videoId\":\"fgVid000099\"},\"snippet\":{\"title\":\"Treino\"}}")));
+        Bundle page = RequestManagerHelper.getVideosBundle(30, 3);
+        page.putParcelableArrayList("result", shifted);
+        videos.onRequestFinishedSuccess(DataService.WORKER_TYPE.GET_VIDEOS, page);
+        assertEquals("", text(list.getAdapter().getView(34, null, list).findViewById(R.id.time_video)));
+        assertEquals(4, shadowOf(videos).getNextStartedService().getBundleExtra(WorkerService.EXTRA_PARAMS).getInt("page"));
+        Parcel parcel = Parcel.obtain();
+        shifted.get(29).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertNull(VideoFeed.CREATOR.createFromParcel(parcel).date_pub);
     }
 
     @Test
@@ -151,10 +190,10 @@ public class MediaTest {
     }
 
     /** Builds the activity the given one started, after checking it is of the expected class. */
-    private static Activity open(Activity from, Class<? extends Activity> expected) {
+    private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        Activity opened = Robolectric.buildActivity(expected, intent).setup().get();
+        ActivityController<T> opened = Robolectric.buildActivity(expected, intent).setup();
         ShadowLooper.idleMainLooper();
         return opened;
     }

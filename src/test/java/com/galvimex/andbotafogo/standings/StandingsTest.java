@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -12,26 +13,33 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import com.galvimex.andbotafogo.R;
 import com.galvimex.andbotafogo.TestHost;
 import com.galvimex.andbotafogo.bo.Competition;
+import com.galvimex.andbotafogo.data.DataService;
 import com.galvimex.andbotafogo.fragment.ConfrontationFragment;
 import com.galvimex.andbotafogo.fragment.standings.CardsPage;
 import com.galvimex.andbotafogo.fragment.standings.StandingsPage;
 import com.galvimex.andbotafogo.fragment.standings.TopScorersPage;
 import com.galvimex.andbotafogo.phone.StandingsActivity;
+import com.galvimex.gsm.bo.Match;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import standin.StandIn;
 
 /** J8: league table or group rounds, top scorers and cards of the chosen competition. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +99,36 @@ public class StandingsTest {
         final View table = activity.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
         assertTrue(TestHost.runUntil(() -> table.findViewById(R.id.points) != null && table.findViewById(R.id.points).isShown()));
         assertEquals("3", ((TextView) table.findViewById(R.id.goalsfor).findViewById(R.id.team2_value)).getText().toString());
+    }
+
+    @Test
+    public void roundsSharingMatchDaysAreSortedAndNumberedFromTheFirstOnEachLoad() throws Exception {
+        StandingsActivity activity = open();
+        chooseCup(activity);
+        rows(activity, StandingsPage.class, R.id.title_text_view);
+        ArrayList<Match> matches = new ArrayList<Match>();
+        for (int i = 0; i < 64; i++) {
+            matches.add(new Match(activity, new JSONObject("{\"matchDay\": " + (i % 3 + 1) + ", \"roundType\": \"Round\", \"dateTime\": \"02/07/2027 19:00:00\"}")));
+        }
+        Bundle loaded = new Bundle();
+        loaded.putParcelableArrayList(Match.class.getSimpleName() + "_List", matches);
+        // Loaded twice, as when the page's view is made again.
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StandingsPage && f.getView() != null) {
+                ((StandingsPage) f).onRequestFinishedSuccess(DataService.WORKER_TYPE.GET_GROUP_RANKINGS, loaded);
+                ((StandingsPage) f).onRequestFinishedSuccess(DataService.WORKER_TYPE.GET_GROUP_RANKINGS, loaded);
+            }
+        }
+        assertEquals(Arrays.asList("1ª Rodada", "2ª Rodada", "3ª Rodada"), rows(activity, StandingsPage.class, R.id.title_text_view));
+    }
+
+    @Test
+    public void anEmptyCompetitionListLeavesNoPages() {
+        StandIn.start(new File("src/test/data/no_competitions"));
+        StandingsActivity activity = Robolectric.buildActivity(StandingsActivity.class).setup().get();
+        ViewSwitcher switcher = (ViewSwitcher) activity.findViewById(R.id.content_switcher);
+        assertTrue(TestHost.runUntil(() -> switcher.getDisplayedChild() == 1));
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.standingsPager)).getAdapter().getCount());
     }
 
     /** Opens the screen and waits for the competitions: the three pages of the default one. */

@@ -25,7 +25,7 @@ public class AppsFireAd implements Parcelable {
     private static final String FIELD_ADS = "ads";
 
     private final String mStatus;
-    private List<AppsFireAdItem> mAds;
+    private List<AppsFireAdItem> mAds = new ArrayList<AppsFireAdItem>();
     private final String mMessage;
     private final int mTotalRecord;
     private final int mLimit;
@@ -37,7 +37,7 @@ public class AppsFireAd implements Parcelable {
         mLimit = DataUtil.manageInt(object, FIELD_LIMIT);
 
         // If "ads" is missing or any element is not an object, setAds is never reached and the
-        // items parsed so far are dropped, so mAds stays null.
+        // items parsed so far are dropped, so mAds stays empty.
         try {
             JSONArray adsArray = object.getJSONArray(FIELD_ADS);
 
@@ -79,7 +79,7 @@ public class AppsFireAd implements Parcelable {
             // contains is a case-sensitive substring test on the countries string: "US,BR" passes,
             // "br" does not. getLanguage gives only the language code, so both pt-BR and pt-PT
             // devices match.
-            if (item.mCountry.contains("BR") && language.equals("pt")) {
+            if (item.mCountry != null && item.mCountry.contains("BR") && language.equals("pt")) {
                 resultAd.add(item);
             }
         }

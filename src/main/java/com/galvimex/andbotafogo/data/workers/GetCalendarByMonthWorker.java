@@ -50,12 +50,12 @@ public class GetCalendarByMonthWorker extends BaseJsonObjectWorker {
                 Match m = new Match(mContext, j);
                 matchList.add(m);
             }
-            // On a JSONException the result Bundle stays empty, with no CALENDAR_MATCHES entry.
             result.putParcelable(CALENDAR_MATCHES, Parcels.wrap(matchList));
         } catch (JSONException e) {
+            // A missing match list or a malformed match fails the request.
+            return null;
         }
         parameters.putBundle("result", result);
-        // The index is built even after a parse error, from whatever matches were read before it.
         parameters.putStringArrayList("Indexes", getIndexList(matchList));
         return parameters;
     }

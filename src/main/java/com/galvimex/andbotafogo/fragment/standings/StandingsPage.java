@@ -55,8 +55,8 @@ public class StandingsPage extends NetcoDataFragment {
     private Competition competition;
 
     /**
-     * Round counter state for setGroupName. It starts at 0, so the first distinct matchDay becomes
-     * "1ª Rodada".
+     * Round counter state for setGroupName. loadStandGroup sets it to 0, so the first distinct
+     * matchDay becomes "1ª Rodada".
      */
     private int index = 0;
     private int lastMatch = 0;
@@ -181,9 +181,12 @@ public class StandingsPage extends NetcoDataFragment {
             Collections.sort(matchList, new Comparator<Match>() {
                 @Override
                 public int compare(Match match, Match match2) {
-                    return (match.matchDay > match2.matchDay) ? 1 : -1;
+                    return Integer.compare(match.matchDay, match2.matchDay);
                 }
             });
+            // Each load numbers its rounds from the first.
+            index = 0;
+            lastMatch = 0;
             for (Match match : matchList) {
                 setGroupName(match);
             }
@@ -221,7 +224,7 @@ public class StandingsPage extends NetcoDataFragment {
             Collections.sort(pair.second, new Comparator<Match>() {
                 @Override
                 public int compare(Match match, Match match2) {
-                    return (Utils.toLong(match.dateTime) > Utils.toLong(match2.dateTime)) ? 1 : -1;
+                    return Long.compare(Utils.toLong(match.dateTime), Utils.toLong(match2.dateTime));
                 }
             });
         }

@@ -146,7 +146,8 @@ public class MonthGridView extends TextView {
     calendar.clear();
     calendar.set(Calendar.YEAR, year);
     calendar.set(Calendar.MONTH, month);
-    int c = 0;
+    // -1 is no week, so a first day in week 0 (a short first week in some locales) starts one too.
+    int c = -1;
     int day;
     Week week = new Week();
     do {

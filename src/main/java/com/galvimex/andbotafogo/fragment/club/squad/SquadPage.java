@@ -236,7 +236,8 @@ public class SquadPage extends NetcoDataFragment {
             
             final Player player = getChild(groupPosition, childPosition);
 
-            // Without an image URL no load starts, and the image view is left as it was.
+            // Without an image URL a null path cancels the recycled row's pending load and clears
+            // its picture.
             if (!TextUtils.isEmpty(player.img_url)) {
                 // ImageHelper receives groupPosition * childPosition. For group 2, child 3 that is
                 // 6, and every row in group 0 or at child 0 passes 0.
@@ -256,6 +257,8 @@ public class SquadPage extends NetcoDataFragment {
                             viewHolder.image.setVisibility(View.INVISIBLE);
                         }
                     });
+            } else {
+                Picasso.with(parent.getContext()).load((String) null).into(viewHolder.image);
             }
 
             viewHolder.name.setText(player.player_name);
