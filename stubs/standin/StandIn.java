@@ -37,7 +37,8 @@
  *    "user", "likes":{"count","data"}, "comments":{"count","data"}, "user_has_liked", ...).
  *    Answers are {"meta":{"code":200}, "data":...}; unknown media: 404 with meta code 400.
  *    - GET  /oauth/authorize?redirect_uri=..  302 to redirect_uri?code=<code>
- *    - POST /oauth/access_token               {"access_token":"<token>","user":<self>}
+ *    - POST /oauth/access_token               {"access_token":"<token>","user":<self>}; without
+ *                                             a code: 400 OAuthException
  *    - GET  /v1/users/self/feed               data = all media
  *    - GET  /v1/users/<id|self>/media/recent  data = media whose user.id is <id>
  *      (lists: count (0 = 20), max_id = older than that id, min_id = newer than that id)
@@ -499,6 +500,9 @@ public final class StandIn {
             return redirect(back + (back.contains("?") ? "&" : "?") + "code=igcode" + (++counter));
         }
         if (path.equals("/oauth/access_token") && r.method.equals("POST")) {
+            if (r.param("code") == null || r.param("code").isEmpty()) {
+                return igError(400, 400, "OAuthException", "No matching code found.");
+            }
             Map<String, Object> answer = new LinkedHashMap<String, Object>();
             answer.put("access_token", "igtoken" + (++counter) + "." + igSelf.get("id"));
             answer.put("user", igSelf);

@@ -166,7 +166,7 @@ public class InstagramConnexionActivity extends Activity {
         }
     }
 	
-	public class RetrieveAccessTokenTaskCanal extends AsyncTask<Uri, Void, Void> {                 
+	public class RetrieveAccessTokenTaskCanal extends AsyncTask<Uri, Void, Boolean> {                 
 		
 		private static final String REDIRECT_URI = "redirect_uri";
 	    private static final String CLIENT_SECRET = "client_secret";
@@ -196,7 +196,7 @@ public class InstagramConnexionActivity extends Activity {
 	        this.prefs = prefs;
 	    }
 		
-	    protected Void doInBackground(Uri... params) {
+	    protected Boolean doInBackground(Uri... params) {
 	        final Uri uri = params[0];
 	        final String code = uri.getQueryParameter("code");
 	        
@@ -214,28 +214,33 @@ public class InstagramConnexionActivity extends Activity {
 				data = new JSONObject(response);
 				
 				final String token = DataUtil.manageString(data, "access_token");
+				// An error answer (code refused or already used) carries no token.
+				if (TextUtils.isEmpty(token)) {
+					return false;
+				}
 				final InstagramUser user = new InstagramUser(data.optJSONObject("user"));
 
 				InstagramPrefsHelper.setOauthToken(InstagramConnexionActivity.this, token);
 				InstagramCacheHelper.saveInstagramUser(InstagramConnexionActivity.this, user, token);
 
 	            Log.i(TAG, "OAuth - Access Token Retrieved");
+	            return true;
 	        } catch (Exception e) {
 	            Log.e(TAG, "OAuth - Access Token Retrieval Error", e);
 	        }
 	        
-	        return null;
+	        return false;
 	    }
 	    
 	    @Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			
 			if (mDialog != null && mDialog.isShowing()) {
 	    		mDialog.dismiss();
 	    	}
 
-			setResult(RESULT_CONNECTED);
+			setResult(result ? RESULT_CONNECTED : RESULT_NOT_CONNECTED);
 			finish();
 		}
 	    

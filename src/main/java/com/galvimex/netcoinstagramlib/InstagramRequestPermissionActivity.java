@@ -181,7 +181,8 @@ public class InstagramRequestPermissionActivity extends Activity implements Hand
             }
 
             Intent intent = new Intent(getIntent());
-            setResult(RESULT_OK, intent);
+            // A failed token exchange comes back as cancelled, so the worker is not run.
+            setResult(msg.arg1 == RetrieveAccessTokenTaskCanal.RESULT_CONNECTED ? RESULT_OK : RESULT_CANCELED, intent);
             finish();
         }
 

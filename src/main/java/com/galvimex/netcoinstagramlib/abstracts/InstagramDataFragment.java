@@ -1,5 +1,6 @@
 package com.galvimex.netcoinstagramlib.abstracts;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -59,7 +60,7 @@ public abstract class InstagramDataFragment extends NetcoInstagramDataFragment i
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // One loader is reused for every like, unlike and comment; it is shown on click and
-        // dismissed only when a success result arrives.
+        // dismissed when a success result arrives or the permission activity is not OK.
         likeLoader = new ProgressDialog(getActivity());
         likeLoader.setMessage(getActivity().getString(R.string.loader_message));
     }
@@ -115,6 +116,11 @@ public abstract class InstagramDataFragment extends NetcoInstagramDataFragment i
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_PERMISSION:
+                // Backing out of the permission activity, or a failed sign-in there, runs nothing.
+                if (resultCode != Activity.RESULT_OK) {
+                    likeLoader.dismiss();
+                    break;
+                }
                 // -1 means no worker came back, and then nothing is run; otherwise the worker and
                 // params handed to the permission activity are run now.
                 int workerType = data.getIntExtra(WORKERTYPE_EXTRA, -1);

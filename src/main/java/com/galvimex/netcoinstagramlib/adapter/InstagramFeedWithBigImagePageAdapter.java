@@ -75,6 +75,8 @@ public class InstagramFeedWithBigImagePageAdapter extends PagerAdapter implement
         likesTextView.setText(String.format(container.getContext().getString(R.string.text_people_like_photo, "" + instagramFeed.likesCount)));
 
         ((ViewPager) container).addView(v, 0);
+        // The page keeps its feed, so getItemPosition can find it again after the list changes.
+        v.setTag(instagramFeed);
         // A tap anywhere on a page goes to the single listener given at construction, which must
         // not be null.
         v.setOnClickListener(new View.OnClickListener() {
@@ -84,6 +86,17 @@ public class InstagramFeedWithBigImagePageAdapter extends PagerAdapter implement
             }
         });
         return v;
+    }
+
+    /**
+     * A page moves with its feed when items are inserted or removed before it, and is rebuilt when
+     * its feed is gone or was replaced by a new copy.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        final Object feed = ((View) object).getTag();
+        final int position = mData.indexOf(feed);
+        return position >= 0 && mData.get(position) == feed ? position : POSITION_NONE;
     }
 
     @Override

@@ -61,7 +61,7 @@ public class InstagramFragment extends InstagramDataFragment implements OnTopRea
     private boolean registeredReceiver = false;
     /**
      * Registered only while logged in: from onResume, or from the connected broadcast, and removed
-     * in onPause or on disconnect.
+     * in onPause, on disconnect or in onDestroy.
      */
     private BroadcastReceiver onRefreshClicked = new BroadcastReceiver() {
 
@@ -333,6 +333,11 @@ public class InstagramFragment extends InstagramDataFragment implements OnTopRea
             getActivity().unregisterReceiver(instagramUserConnected);
             getActivity().unregisterReceiver(instagramUserDisconnected);
             registeredInstagramConnectedReceiver = false;
+        }
+        // A connect heard while paused registers the refresh receiver outside resume and pause.
+        if (registeredReceiver) {
+            getActivity().unregisterReceiver(onRefreshClicked);
+            registeredReceiver = false;
         }
 
     }

@@ -472,6 +472,11 @@ public class InstagramGridFragment extends InstagramDataFragment implements
             getActivity().unregisterReceiver(instagramUserDisconnected);
             registeredInstagramConnectedReceiver = false;
         }
+        // A connect heard while paused registers the refresh receiver outside resume and pause.
+        if (registeredReceiver) {
+            getActivity().unregisterReceiver(onRefreshClicked);
+            registeredReceiver = false;
+        }
     }
 
     /**

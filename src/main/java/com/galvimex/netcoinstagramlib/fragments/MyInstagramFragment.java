@@ -258,6 +258,11 @@ public class MyInstagramFragment extends InstagramDataFragment
             getActivity().unregisterReceiver(instagramUserDisconnected);
             this.registeredInstagramConnectedReceiver = false;
         }
+        // A connect heard while paused registers the refresh receiver outside resume and pause.
+        if (this.registeredReceiver) {
+            getActivity().unregisterReceiver(onRefreshClicked);
+            this.registeredReceiver = false;
+        }
     }
 
     private BroadcastReceiver instagramUserConnected = new BroadcastReceiver() {

@@ -284,6 +284,13 @@ public class MyInstagramOldFragment extends InstagramDataFragment
             getActivity().unregisterReceiver(twitterUserDisconnected);
             this.registeredTwitterConnectedReceiver = false;
         }
+        // A connect heard while paused registers the refresh receivers outside resume and pause.
+        if (this.registeredReceiver) {
+            getActivity().unregisterReceiver(onRefreshClicked);
+            getActivity().unregisterReceiver(tweetAdded);
+            getActivity().unregisterReceiver(tweetRemoved);
+            this.registeredReceiver = false;
+        }
     }
 
     @Override

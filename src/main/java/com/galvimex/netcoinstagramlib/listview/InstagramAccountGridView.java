@@ -19,6 +19,7 @@ public class InstagramAccountGridView extends InstagramGridView {
 		super(context,attrs,defStyle);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.InstagramAccountListView);
         accountId = typedArray.getString(R.styleable.InstagramAccountListView_instagram_account_id);
+        typedArray.recycle();
     }
 
 
@@ -26,6 +27,7 @@ public class InstagramAccountGridView extends InstagramGridView {
 		super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.InstagramAccountListView);
         accountId = typedArray.getString(R.styleable.InstagramAccountListView_instagram_account_id);
+        typedArray.recycle();
 	}
 
 	/**

@@ -19,12 +19,14 @@ public class InstagramAccountListView extends InstagramListView {
 		super(context, attrs, defStyle);
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.InstagramAccountListView);
 		accountId = styledAttributes.getString(R.styleable.InstagramAccountListView_instagram_account_id);
+		styledAttributes.recycle();
     }
 
 	public InstagramAccountListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.InstagramAccountListView);
 		accountId = styledAttributes.getString(R.styleable.InstagramAccountListView_instagram_account_id);
+		styledAttributes.recycle();
 	}
 
 	/**

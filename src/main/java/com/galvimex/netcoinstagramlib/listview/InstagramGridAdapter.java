@@ -19,6 +19,7 @@ import com.galvimex.netcoinstagramlib.abstracts.OnLikeClickedListener;
 import com.galvimex.netcoinstagramlib.bo.InstagramFeed;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Grid adapter for feed items. Every bulk change is mirrored into
@@ -91,11 +92,12 @@ public class InstagramGridAdapter extends ListAdapterWithLoader<InstagramFeed> i
 
     /**
      * Removes only the first item whose id matches. TextUtils.equals treats two null ids as equal.
-     * Only mData changes here; the big image loader is left as it is.
+     * The big image loader loses the same index, so both stay aligned.
      */
     public void remove(InstagramFeed update) {                    
         for (InstagramFeed updateIter: mData){
             if (TextUtils.equals(update.id, updateIter.id)) {
+                mInstagramFeedWithBigImageLoader.remove(mData.indexOf(updateIter));
                 mData.remove(updateIter);
                 // Leaving the loop at once matters: continuing a for-each after mData.remove would
                 // throw ConcurrentModificationException.
@@ -133,6 +135,7 @@ public class InstagramGridAdapter extends ListAdapterWithLoader<InstagramFeed> i
         // A null update adds nothing, but observers are still notified.
         if (update != null) {
             mData.add(0, update);
+            mInstagramFeedWithBigImageLoader.addAllFirst(new ArrayList<InstagramFeed>(Collections.singletonList(update)));
         }
         notifyDataSetChanged();
     }
@@ -233,6 +236,14 @@ public class InstagramGridAdapter extends ListAdapterWithLoader<InstagramFeed> i
     public void clear() {
         super.clear();
         mInstagramFeedWithBigImageLoader.clear();
+    }
+
+    @Override
+    public void reset(boolean deleteCachedData) {
+        super.reset(deleteCachedData);
+        if (deleteCachedData) {
+            mInstagramFeedWithBigImageLoader.clear();
+        }
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.foxykeep.datadroid.helpers.CommunicationHelper;
@@ -32,8 +33,9 @@ import org.json.JSONObject;
 
 /**
  * Exchanges the OAuth authorization code for an Instagram access token and stores it with the user.
+ * The finish message carries RESULT_CONNECTED or RESULT_NOT_CONNECTED in arg1.
  */
-public class RetrieveAccessTokenTaskCanal extends AsyncTask<Uri, Void, Void> {
+public class RetrieveAccessTokenTaskCanal extends AsyncTask<Uri, Void, Boolean> {
 
     private static final String ACCESS_TOKEN = "access_token";
     private static final String CLIENT_ID = "client_id";
@@ -61,7 +63,7 @@ public class RetrieveAccessTokenTaskCanal extends AsyncTask<Uri, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Uri... params) {
+    protected Boolean doInBackground(Uri... params) {
         final Uri uri = params[0];
         final String code = uri.getQueryParameter(CODE);
         try {
@@ -76,24 +78,29 @@ public class RetrieveAccessTokenTaskCanal extends AsyncTask<Uri, Void, Void> {
             String json = getStringFromPostUrl(context, urlToBeCalled, nameValuePairs);
             JSONObject data = new JSONObject(json);
             String accessToken = DataUtil.manageString(data, ACCESS_TOKEN);
+            // An error answer (code refused or already used) carries no token.
+            if (TextUtils.isEmpty(accessToken)) {
+                return false;
+            }
             InstagramUser user = new InstagramUser(data.optJSONObject(USER));
             // The token is written to prefs before the user is cached, so a failure while caching
             // still leaves the token stored.
             InstagramPrefsHelper.setOauthToken(context, accessToken);
             InstagramCacheHelper.saveInstagramUser(context, user, accessToken);
             Log.i(TAG, "OAuth - Access Token Retrieved");
+            return true;
         } catch (Exception e) {
             Log.e(TAG, "OAuth - Access Token Retrieval Error", e);
         }
 
-        return null;
+        return false;
     }
 
     @Override
-    protected void onPostExecute(Void result) {
+    protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
         if (handler != null) {
-            handler.sendEmptyMessage(WHAT_RETRIEVE_ACCESS_TOKEN_FINISH);
+            handler.obtainMessage(WHAT_RETRIEVE_ACCESS_TOKEN_FINISH, result ? RESULT_CONNECTED : RESULT_NOT_CONNECTED, 0).sendToTarget();
         }
     }
 

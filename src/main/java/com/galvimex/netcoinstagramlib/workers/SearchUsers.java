@@ -1,6 +1,7 @@
 package com.galvimex.netcoinstagramlib.workers;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.galvimex.netcoinstagramlib.bo.InstagramUser;
@@ -23,7 +24,7 @@ public class SearchUsers extends BaseInstagramWorker {
         String query = params.getString("query");
         int limit = params.getInt("limit");
         int page = params.getInt("page");
-        return String.format(SEARCH_USERS_URL, query, page, limit);
+        return String.format(SEARCH_USERS_URL, Uri.encode(query), page, limit);
     }
 
     @Override
