@@ -8,6 +8,7 @@ import android.util.Log;
 import com.galvimex.netcoinstagramlib.bo.InstagramFeed;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -46,11 +47,11 @@ public class GetInstagramAccountPicturesList extends BaseInstagramWorker {
 		final String url;
 		// When both cursors are set, max_id wins over since_id.
 		if (!TextUtils.isEmpty(maxId)) {
-			url = String.format(GET_INSTAGRAM_LIST_TIMELINE_MAX_ID, account, token, count, maxId);
+			url = String.format(Locale.US, GET_INSTAGRAM_LIST_TIMELINE_MAX_ID, account, token, count, maxId);
 			} else if (!TextUtils.isEmpty(sinceId)) {
-				url = String.format(GET_INSTAGRAM_LIST_TIMELINE_SINCE_ID, account, token, count, sinceId);
+				url = String.format(Locale.US, GET_INSTAGRAM_LIST_TIMELINE_SINCE_ID, account, token, count, sinceId);
 			} else {
-				url = String.format(GET_INSTAGRAM_LIST_TIMELINE, account, token, count);
+				url = String.format(Locale.US, GET_INSTAGRAM_LIST_TIMELINE, account, token, count);
 			}
 		// the access token is kept out of the log
 		Log.v(LOG_TAG, TextUtils.isEmpty(token) ? url : url.replace(token, "<hidden>"));

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.galvimex.netcoinstagramlib.bo.InstagramFeed;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,13 +32,13 @@ public class GetInstagramSelfPicturesList extends BaseInstagramWorker {
         String maxId = params.getString("max_id");
         String sinceId = params.getString("since_id");
         if (!TextUtils.isEmpty(maxId)) {
-            return String.format(GET_TWITTER_LIST_TIMELINE_MAX_ID, token, limit, maxId);
+            return String.format(Locale.US, GET_TWITTER_LIST_TIMELINE_MAX_ID, token, limit, maxId);
         }
 
         if (!TextUtils.isEmpty(sinceId)) {
-            return String.format(GET_TWITTER_LIST_TIMELINE_SINCE_ID, token, limit, sinceId);
+            return String.format(Locale.US, GET_TWITTER_LIST_TIMELINE_SINCE_ID, token, limit, sinceId);
         }
-        return String.format(GET_TWITTER_LIST_TIMELINE, token, limit);
+        return String.format(Locale.US, GET_TWITTER_LIST_TIMELINE, token, limit);
     }
 
     @Override

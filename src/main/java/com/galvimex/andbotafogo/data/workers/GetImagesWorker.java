@@ -7,6 +7,7 @@ import com.foxykeep.datadroid.interfaces.BaseJsonObjectWorker;
 import com.galvimex.andbotafogo.bo.PhotoFeed;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,7 +40,7 @@ public class GetImagesWorker extends BaseJsonObjectWorker {
         int limit = params.getInt("limit", 30);
         // Page fills the first %d and limit the second. With the defaults this gives
         // ".../1/30.ijson".
-        return String.format(URL, page, limit);
+        return String.format(Locale.US, URL, page, limit);
     }
 
 }
