@@ -177,7 +177,7 @@ public class TwitterMatchesFragment extends TwitterDataFragment implements ListV
 
         // Only result code 1 from the login activity counts as a new account; every other result
         // is ignored.
-        if (requestCode == REQUEST_CODE_TWITTER && resultCode == 1) {
+        if (requestCode == REQUEST_CODE_TWITTER && resultCode == TwitterConnexionActivity.RESULT_CONNECTED) {
             accountChanged();
         }
     }
@@ -197,8 +197,8 @@ public class TwitterMatchesFragment extends TwitterDataFragment implements ListV
      * The matching receiver switches back to the login view and resets the list.
      */
     public void accountsRemoved() {
-        Intent accountAddedIntent = new Intent("com.galvimex.andcanal.TwitterUserDisconnected");
-        getActivity().sendBroadcast(accountAddedIntent);
+        Intent accountRemovedIntent = new Intent("com.galvimex.andcanal.TwitterUserDisconnected");
+        getActivity().sendBroadcast(accountRemovedIntent);
     }
     //endregion
 
