@@ -122,9 +122,9 @@ public class LineUpsFragment extends NetcoDataFragment {
     /**
      * Only the first player is inspected. An empty list gives false.
      */
-    private boolean checkPositions(List<LineupPlayer> mHomeLineups) {
+    private boolean checkPositions(List<LineupPlayer> homeLineups) {
         boolean has = false;
-        Iterator<LineupPlayer> it = mHomeLineups.iterator();
+        Iterator<LineupPlayer> it = homeLineups.iterator();
         if (it.hasNext()) {
             LineupPlayer player = it.next();
             has = player.hasPosition();
@@ -148,18 +148,18 @@ public class LineUpsFragment extends NetcoDataFragment {
     /**
      * Both lists must be non-null. Home players come first in the combined list.
      */
-    private void loadCast(List<LineupPlayer> mHomeLineups, List<LineupPlayer> mAwayLineups) {
+    private void loadCast(List<LineupPlayer> homeLineups, List<LineupPlayer> awayLineups) {
         List<LineupPlayer> allList = new ArrayList<>();
-        allList.addAll(mHomeLineups);
-        allList.addAll(mAwayLineups);
+        allList.addAll(homeLineups);
+        allList.addAll(awayLineups);
         BundleManager.with().put("PlayerList", allList);
     }
 
     /**
      * Returns this so it can be chained after newInstance.
      */
-    public LineUpsFragment setTimeLineFragment(TimeLineFragment mTimeLineFragment) {
-        this.timeLineFragment = mTimeLineFragment;
+    public LineUpsFragment setTimeLineFragment(TimeLineFragment timeLineFragment) {
+        this.timeLineFragment = timeLineFragment;
         return this;
     }
 }

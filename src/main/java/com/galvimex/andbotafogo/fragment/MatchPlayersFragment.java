@@ -105,9 +105,9 @@ public class MatchPlayersFragment extends NetcoDataFragment implements View.OnCl
         }
     }
 
-    private boolean checkPositions(List<LineupPlayer> mHomeLineups) {
+    private boolean checkPositions(List<LineupPlayer> homeLineups) {
         boolean has = false;
-        Iterator<LineupPlayer> it = mHomeLineups.iterator();
+        Iterator<LineupPlayer> it = homeLineups.iterator();
         if (it.hasNext()) {
             LineupPlayer player = it.next();
             has = player.hasPosition();

@@ -72,40 +72,40 @@ public class StatsFragment extends NetcoDataFragment {
                 // The second child is shown on success and on error alike, so any response moves
                 // the switcher off its first child.
                 mSwitcher.setDisplayedChild(1);
-                final MatchStats mHomeStats = payload.getParcelable("home_stats");
-                final MatchStats mAwayStats = payload.getParcelable("away_stats");
+                final MatchStats homeStats = payload.getParcelable("home_stats");
+                final MatchStats awayStats = payload.getParcelable("away_stats");
 
                 final List<StatsAdapter.StatsItem> items = new ArrayList<>();
                 // If either side's stats is missing, no rows are built. The empty list then makes
                 // the list view show its empty view.
-                if (mHomeStats != null && mAwayStats != null) {
+                if (homeStats != null && awayStats != null) {
                     // The order of these additions is the order the rows appear on screen.
                     items.add(new StatsAdapter.StatsItem(
-                            getString(R.string.match_stats_corners), mHomeStats.corners, mAwayStats.corners));
+                            getString(R.string.match_stats_corners), homeStats.corners, awayStats.corners));
                     items.add(new StatsAdapter.StatsItem(
-                            getString(R.string.match_stats_fouls), mHomeStats.fouls, mAwayStats.fouls));
+                            getString(R.string.match_stats_fouls), homeStats.fouls, awayStats.fouls));
                     items.add(new StatsAdapter.StatsItem(
-                            getString(R.string.match_stats_offsides), mHomeStats.offsides, mAwayStats.offsides));
+                            getString(R.string.match_stats_offsides), homeStats.offsides, awayStats.offsides));
                     items.add(new StatsAdapter.StatsItem(
-                            getString(R.string.match_stats_ball_possession), (int) mHomeStats.possession, (int) mAwayStats.possession));
+                            getString(R.string.match_stats_ball_possession), (int) homeStats.possession, (int) awayStats.possession));
                     items.add(new StatsAdapter.StatsItem(
-                            getString(R.string.match_stats_shots_on_target), mHomeStats.shots_target, mAwayStats.shots_target));
+                            getString(R.string.match_stats_shots_on_target), homeStats.shots_target, awayStats.shots_target));
                     items.add(new StatsAdapter.StatsItem(
-                            getString(R.string.match_stats_shots_off_target), mHomeStats.shots_wide, mAwayStats.shots_wide));
+                            getString(R.string.match_stats_shots_off_target), homeStats.shots_wide, awayStats.shots_wide));
                     items.add(new StatsAdapter.StatsItem(
-                            getString(R.string.match_stats_goal_kicks), mHomeStats.goal_kicks, mAwayStats.goal_kicks));
+                            getString(R.string.match_stats_goal_kicks), homeStats.goal_kicks, awayStats.goal_kicks));
                     items.add(new StatsAdapter.StatsItem(
-                            getString(R.string.match_stats_free_kicks), mHomeStats.free_kicks, mAwayStats.free_kicks));
+                            getString(R.string.match_stats_free_kicks), homeStats.free_kicks, awayStats.free_kicks));
                     items.add(new StatsAdapter.StatsItem(
-                            getString(R.string.match_stats_penalties), mHomeStats.penalties, mAwayStats.penalties));
+                            getString(R.string.match_stats_penalties), homeStats.penalties, awayStats.penalties));
                     items.add(new StatsAdapter.StatsItem(
-                            getString(R.string.match_stats_shots_blocked), mHomeStats.shots_blocked, mAwayStats.shots_blocked));
+                            getString(R.string.match_stats_shots_blocked), homeStats.shots_blocked, awayStats.shots_blocked));
                     items.add(new StatsAdapter.StatsItem(
-                            getString(R.string.match_stats_shots_woodwork), mHomeStats.shots_woodwork, mAwayStats.shots_woodwork));
+                            getString(R.string.match_stats_shots_woodwork), homeStats.shots_woodwork, awayStats.shots_woodwork));
                     items.add(new StatsAdapter.StatsItem(
-                            getString(R.string.match_stats_throw_ins), mHomeStats.throw_ins, mAwayStats.throw_ins));
+                            getString(R.string.match_stats_throw_ins), homeStats.throw_ins, awayStats.throw_ins));
                     items.add(new StatsAdapter.StatsItem(
-                            getString(R.string.match_stats_yellow_card), mHomeStats.yellow_cards, mAwayStats.yellow_cards));
+                            getString(R.string.match_stats_yellow_card), homeStats.yellow_cards, awayStats.yellow_cards));
                 }
                 mAdapter.setData(items);
                 listView.setVerticalScrollbarPosition(0);
