@@ -13,6 +13,7 @@ import com.galvimex.andbotafogo.abstracts.NetcoDataFragment;
 import com.galvimex.andbotafogo.adapters.LineUpAdapter;
 import com.galvimex.andbotafogo.data.DataService;
 import com.galvimex.andbotafogo.helpers.BundleManager;
+import com.galvimex.andbotafogo.helpers.Language;
 import com.galvimex.gsm.RequestManagerHelper;
 import com.galvimex.gsm.bo.LineupPlayer;
 import com.galvimex.gsm.bo.Match;
@@ -65,7 +66,7 @@ public class LineUpsFragment extends NetcoDataFragment {
 
     public void refresh() {
         // Lineups are requested for the match id with the language code "ptbr".
-        loadRequest(DataService.WORKER_TYPE.GET_TEAMS_LINEUPS, RequestManagerHelper.getLineupsBundle(mMatch.id, "ptbr"));
+        loadRequest(DataService.WORKER_TYPE.GET_TEAMS_LINEUPS, RequestManagerHelper.getLineupsBundle(mMatch.id, Language.PORTUGUESE));
     }
 
     @Override

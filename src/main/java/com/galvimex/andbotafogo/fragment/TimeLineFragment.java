@@ -13,6 +13,7 @@ import com.galvimex.andbotafogo.abstracts.NetcoDataFragment;
 import com.galvimex.andbotafogo.adapters.MatchTimelineAdapter;
 import com.galvimex.andbotafogo.bo.TimelineEvent;
 import com.galvimex.andbotafogo.data.DataService;
+import com.galvimex.andbotafogo.helpers.Language;
 import com.galvimex.gsm.RequestManagerHelper;
 import com.galvimex.gsm.bo.Match;
 
@@ -112,7 +113,7 @@ public class TimeLineFragment extends NetcoDataFragment {
     }
 
     public void load() {
-        loadRequest(DataService.WORKER_TYPE.GET_MATCH_TIMELINE, RequestManagerHelper.getMatchTimelineBundle(mMatch.id, "ptbr", true));
+        loadRequest(DataService.WORKER_TYPE.GET_MATCH_TIMELINE, RequestManagerHelper.getMatchTimelineBundle(mMatch.id, Language.PORTUGUESE, true));
     }
 
     /**
