@@ -130,7 +130,7 @@ public class TimeLineFragment extends NetcoDataFragment {
             if (data != null) {
                 // Kept in eventList so a later onResume can show these events again.
                 eventList.clear();
-                eventList.addAll(new ArrayList(data));
+                eventList.addAll(data);
                 mAdapter.setData(data);
                 mTimelineList.setVerticalScrollbarPosition(0);
             }
