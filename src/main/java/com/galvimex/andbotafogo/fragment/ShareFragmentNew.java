@@ -99,7 +99,7 @@ public class ShareFragmentNew extends NetcoDataFragment {
             public void onClick(View v) {
                 String subject = getString(R.string.shareact_mailapp_subject, appName);
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                emailIntent.setType("text/plain");
+                emailIntent.setType(PLAIN_TEXT);
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
                 emailIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 startActivity(emailIntent);
