@@ -38,7 +38,7 @@ public class ConfrontationFragment extends NetcoDataFragment {
 
 	private long mTeam1Id, mTeam2Id;
 
-	private View mHeader;
+	private View mFooter;
 
 	private static final int MAX_MATCHES = 2;
 
@@ -82,17 +82,17 @@ public class ConfrontationFragment extends NetcoDataFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		mHeader = View.inflate(getActivity(), R.layout.confrontations_table, null);
-		mHeader.setVisibility(View.GONE);
+		mFooter = View.inflate(getActivity(), R.layout.confrontations_table, null);
+		mFooter.setVisibility(View.GONE);
 
 		mList = (ExpandableListView) findViewById(R.id.list);
 		// The table is a non-selectable footer. It starts GONE, so no empty table appears before
 		// rows arrive.
-		mList.addFooterView(mHeader, null, false);
+		mList.addFooterView(mFooter, null, false);
 		mAdapter = new MatchConfrontationAdapter();
 		mList.setAdapter(mAdapter);
 
-		// Started only after mAdapter and mHeader are set, so a result always has both to fill.
+		// Started only after mAdapter and mFooter are set, so a result always has both to fill.
 		refresh();
 
 	}
@@ -103,20 +103,20 @@ public class ConfrontationFragment extends NetcoDataFragment {
 		case GET_LIVE_CONFRONTATION: {
 			// "result" holds the matches and "Rows" holds the table. A missing match list is
 			// treated as an empty one.
-			List<ConfrontationEvent> confirmations = payload.getParcelableArrayList("result");
+			List<ConfrontationEvent> confrontations = payload.getParcelableArrayList("result");
 			List<ConfrontationTabRow> rows = payload.getParcelableArrayList("Rows");
-			if (confirmations == null) {
-				confirmations = new ArrayList<ConfrontationEvent>();
+			if (confrontations == null) {
+				confrontations = new ArrayList<ConfrontationEvent>();
 			}
 			// With no rows the footer keeps its current state, which is hidden on the first load.
 			if (rows != null && !rows.isEmpty()) {
-				fillHeader(rows);
+				fillFooter(rows);
 			}
-			if (confirmations.size() > MAX_MATCHES) {
+			if (confrontations.size() > MAX_MATCHES) {
 				// subList is a view over the payload list, not a copy.
-				confirmations = confirmations.subList(0, MAX_MATCHES);
+				confrontations = confrontations.subList(0, MAX_MATCHES);
 			}
-			mAdapter.setData(confirmations);
+			mAdapter.setData(confrontations);
 		}
 		default:
 			break;
@@ -132,11 +132,11 @@ public class ConfrontationFragment extends NetcoDataFragment {
 	 * Rows are looked up by their row name, so their order in the payload does not matter. If a
 	 * name appears twice, the last row wins.
 	 */
-	private void fillHeader(List<ConfrontationTabRow> rows) {
-		mHeader.setVisibility(View.VISIBLE);
-		AsyncImageView logo1 = (AsyncImageView) mHeader.findViewById(R.id.team1_logo);
+	private void fillFooter(List<ConfrontationTabRow> rows) {
+		mFooter.setVisibility(View.VISIBLE);
+		AsyncImageView logo1 = (AsyncImageView) mFooter.findViewById(R.id.team1_logo);
 		logo1.setUrl(AppHelper.getTeamLogoUrl(mTeam1Id, true));
-		AsyncImageView logo2 = (AsyncImageView) mHeader.findViewById(R.id.team2_logo);
+		AsyncImageView logo2 = (AsyncImageView) mFooter.findViewById(R.id.team2_logo);
 		logo2.setUrl(AppHelper.getTeamLogoUrl(mTeam2Id, true));
 
 		Map<String, ConfrontationTabRow> map = new HashMap<String, ConfrontationTabRow>();
@@ -150,7 +150,7 @@ public class ConfrontationFragment extends NetcoDataFragment {
 				R.string.md_conf_goal_scored, R.string.md_conf_goal_taken, R.string.md_conf_points };
 		String[] rowNames = new String[] { "num_match", "wins", "draw", "lost", "goalsfor", "goalsagainst", "points" };
 		for (int i = 0; i < viewIds.length; i++) {
-			EvenLinearLayout rowView = (EvenLinearLayout) mHeader.findViewById(viewIds[i]);
+			EvenLinearLayout rowView = (EvenLinearLayout) mFooter.findViewById(viewIds[i]);
 			// Shading alternates by index, not by visible position. i = 0 gets white at alpha 0x07
 			// and i = 1 gets alpha 0x10, so hidden rows can leave two neighbours with the same
 			// shade.
@@ -170,12 +170,12 @@ public class ConfrontationFragment extends NetcoDataFragment {
 		}
 	}
 
-	private void fillRow(View rows, int titleId, long val1, long val2) {
-		TextView title = (TextView) rows.findViewById(R.id.title);
+	private void fillRow(View row, int titleId, long val1, long val2) {
+		TextView title = (TextView) row.findViewById(R.id.title);
 		title.setText(titleId);
-		TextView tv1 = (TextView) rows.findViewById(R.id.team1_value);
+		TextView tv1 = (TextView) row.findViewById(R.id.team1_value);
 		tv1.setText(String.valueOf(val1));
-		TextView tv2 = (TextView) rows.findViewById(R.id.team2_value);
+		TextView tv2 = (TextView) row.findViewById(R.id.team2_value);
 		tv2.setText(String.valueOf(val2));
 	}
 }
