@@ -59,7 +59,7 @@ public class StandingsPage extends NetcoDataFragment {
      * matchDay becomes "1ª Rodada".
      */
     private int index = 0;
-    private int lastMatch = 0;
+    private int lastMatchDay = 0;
 
     /**
      * The Competition is stored under its simple class name, and onViewCreated reads it back with
@@ -186,7 +186,7 @@ public class StandingsPage extends NetcoDataFragment {
             });
             // Each load numbers its rounds from the first.
             index = 0;
-            lastMatch = 0;
+            lastMatchDay = 0;
             for (Match match : matchList) {
                 setGroupName(match);
             }
@@ -203,14 +203,14 @@ public class StandingsPage extends NetcoDataFragment {
         }
     }
 
-    private int getScrollPosition(List<Ranking> gotList) {
+    private int getScrollPosition(List<Ranking> rankings) {
         final String team = getString(R.string.team_id);
 
         int position = 0;
-        for (int i = 0; i < gotList.size(); i++) {
+        for (int i = 0; i < rankings.size(); i++) {
             // team_id is a string resource compared with the ranking id, so both must use the same
             // text form.
-            if (team.equals(gotList.get(i).id)) {
+            if (team.equals(rankings.get(i).id)) {
                 position = i;
                 break;
             }
@@ -247,9 +247,9 @@ public class StandingsPage extends NetcoDataFragment {
         int position = 0;
 
         for (int i = 0; i < matchList.size(); i++) {
-            final long leftDt = Utils.toLong(matchList.get(i).dateTime);
+            final long matchTime = Utils.toLong(matchList.get(i).dateTime);
 
-            if (leftDt <= date) {
+            if (matchTime <= date) {
                 position = i;
             } else {
                 break;
@@ -263,20 +263,20 @@ public class StandingsPage extends NetcoDataFragment {
         final List<Pair<String, List<Match>>> list = new ArrayList<Pair<String, List<Match>>>();
         // LinkedHashMap keeps sections in the order their matchDay first appears, which is
         // ascending because matchList was sorted.
-        final Map<Integer, List<Match>> teamMap = new LinkedHashMap<Integer, List<Match>>();
+        final Map<Integer, List<Match>> matchDayMap = new LinkedHashMap<Integer, List<Match>>();
 
         for (Match match : matchList) {
-            List<Match> groupList = teamMap.get(match.matchDay);
+            List<Match> groupList = matchDayMap.get(match.matchDay);
             if (groupList == null) {
-                final List<Match> t = new ArrayList<Match>();
-                t.add(match);
-                teamMap.put(match.matchDay, t);
+                final List<Match> newGroupList = new ArrayList<Match>();
+                newGroupList.add(match);
+                matchDayMap.put(match.matchDay, newGroupList);
             } else {
                 groupList.add(match);
             }
         }
 
-        for (Map.Entry<Integer, List<Match>> entry : teamMap.entrySet()) {
+        for (Map.Entry<Integer, List<Match>> entry : matchDayMap.entrySet()) {
             list.add(Pair.create(entry.getValue().get(0).groupName, entry.getValue()));
         }
 
@@ -286,9 +286,9 @@ public class StandingsPage extends NetcoDataFragment {
     private void setGroupName(Match match) {
         // roundType must not be null. A roundType not listed here leaves groupName unchanged.
         if (match.roundType.equals("Round")) {
-            if (match.matchDay != lastMatch) {
+            if (match.matchDay != lastMatchDay) {
                 index++;
-                lastMatch = match.matchDay;
+                lastMatchDay = match.matchDay;
             }
             // index counts distinct matchDays seen so far, so index 3 gives "3ª Rodada".
             match.groupName = String.format(Locale.getDefault(), "%dª Rodada", index);
