@@ -33,7 +33,7 @@ public class TopScorersPage extends NetcoDataFragment {
 
     private ViewSwitcher mSwitcher;
     private ListView mList;
-    private TopScorer mAdapter;
+    private TopScorersAdapter mAdapter;
 
     /**
      * loadData reads both ids back from these arguments, so create the page only through this
@@ -67,7 +67,7 @@ public class TopScorersPage extends NetcoDataFragment {
         final View footer = new View(view.getContext());
         footer.setMinimumHeight(getResources().getDimensionPixelOffset(R.dimen.competitions_bar_height));
 
-        mAdapter = new TopScorer();
+        mAdapter = new TopScorersAdapter();
         mList = (ListView) view.findViewById(R.id.list);
         // The footer is added before setAdapter because older Android versions reject
         // addFooterView after an adapter is set.
@@ -107,7 +107,7 @@ public class TopScorersPage extends NetcoDataFragment {
         mSwitcher.setDisplayedChild(1);
     }
 
-    private static class TopScorer extends ArrayListAdapter<Player> {
+    private static class TopScorersAdapter extends ArrayListAdapter<Player> {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
