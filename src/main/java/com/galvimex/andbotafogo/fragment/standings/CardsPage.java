@@ -12,6 +12,7 @@ import android.widget.ViewSwitcher;
 import com.galvimex.andbotafogo.R;
 import com.galvimex.andbotafogo.abstracts.NetcoDataFragment;
 import com.galvimex.andbotafogo.adapters.ArrayListAdapter;
+import com.galvimex.andbotafogo.adapters.MatchPlayersAdapter;
 import com.galvimex.andbotafogo.data.DataService;
 import com.galvimex.andbotafogo.helpers.AppHelper;
 import com.galvimex.asyncimageview.AsyncImageView;
@@ -140,7 +141,7 @@ public class CardsPage extends NetcoDataFragment {
 
             // A row whose tid is 14 gets the translucent highlight. Every other row must reset to
             // transparent, because a recycled convertView keeps its previous background.
-            if(rank.tid == 14){
+            if(rank.tid == MatchPlayersAdapter.ID_BOTA){
             	viewHolder.background.setBackgroundColor(parent.getContext().getResources().getColor(R.color.white_transparent_66));
             } else {
             	viewHolder.background.setBackgroundColor(Color.TRANSPARENT);

@@ -12,6 +12,7 @@ import android.widget.ViewSwitcher;
 import com.galvimex.andbotafogo.R;
 import com.galvimex.andbotafogo.abstracts.NetcoDataFragment;
 import com.galvimex.andbotafogo.adapters.ArrayListAdapter;
+import com.galvimex.andbotafogo.adapters.MatchPlayersAdapter;
 import com.galvimex.andbotafogo.data.DataService;
 import com.galvimex.andbotafogo.helpers.AppHelper;
 import com.galvimex.asyncimageview.AsyncImageView;
@@ -125,7 +126,7 @@ public class TopScorersPage extends NetcoDataFragment {
 
             // Rows with tid 14 get the highlight. Every other row is reset to transparent, or a
             // recycled view would keep an old highlight.
-            if (scorer.tid == 14) {
+            if (scorer.tid == MatchPlayersAdapter.ID_BOTA) {
                 viewHolder.background.setBackgroundColor(parent.getContext().getResources().getColor(R.color.white_transparent_66));
             } else {
                 viewHolder.background.setBackgroundColor(Color.TRANSPARENT);
