@@ -111,10 +111,10 @@ public class InstagramPhotoListFragment extends InstagramDataFragment implements
         header.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_instagram_colored, 0, 0, 0);
         header.setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.m5));
         mAdapter = new InstagramPhotoAdapter(this);
-        GridView mList = (GridView) findViewById(R.id.gridView);
-        mList.setNumColumns(3);
-        mList.setAdapter(mAdapter);
-        mList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        GridView grid = (GridView) findViewById(R.id.gridView);
+        grid.setNumColumns(3);
+        grid.setAdapter(mAdapter);
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The grid's own item: during a refresh mUpdates is already empty.
