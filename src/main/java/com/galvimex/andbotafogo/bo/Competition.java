@@ -99,7 +99,7 @@ public class Competition implements Parcelable {
 		else if (id == 420) competitionName = CAMP_COPA_LIBERTADORES;
 		else if (id == 369) competitionName = CAMP_SUL_AMERICA;
 		else if (id == 365) competitionName = CAMP_PAULISTA;
-		else if (id == 363) competitionName = CAMP_BRASILEIRO;
+		else if (id == ID_CAMP_BRASILEIRO) competitionName = CAMP_BRASILEIRO;
 		else if (id == 366) competitionName = CAMP_CARIOCA;
 		else if (id == 700) competitionName = CAMP_COPA_NORDESTE;
 		else if (id == 364) competitionName = CAMP_BRAS_SERIE_B;
