@@ -46,9 +46,9 @@ public class GetCalendarByMonthWorker extends BaseJsonObjectWorker {
         try {
             JSONArray jArray = getData(jsonObject).getJSONArray(MATCH_LIST);
             for (int i = 0; i < jArray.length(); i++) {
-                JSONObject j = jArray.getJSONObject(i);
-                Match m = new Match(mContext, j);
-                matchList.add(m);
+                JSONObject matchObject = jArray.getJSONObject(i);
+                Match match = new Match(mContext, matchObject);
+                matchList.add(match);
             }
             result.putParcelable(CALENDAR_MATCHES, Parcels.wrap(matchList));
         } catch (JSONException e) {

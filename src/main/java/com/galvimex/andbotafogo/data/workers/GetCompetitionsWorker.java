@@ -42,11 +42,11 @@ public class GetCompetitionsWorker extends BaseJsonObjectWorker {
                 ArrayList<Competition> competitions = new ArrayList<Competition>();
                 JSONArray jArray = getData(jsonObject).getJSONArray(COMPETITION_LIST);
                 for (int i = 0; i < jArray.length(); i++) {
-                    JSONObject j = jArray.getJSONObject(i);
-                    Competition c = new Competition(j);
+                    JSONObject competitionObject = jArray.getJSONObject(i);
+                    Competition competition = new Competition(competitionObject);
                     // Competitions from any other season are dropped.
-                    if (c.seasonId == Utils.getCurrentYear()) {
-                        competitions.add(c);
+                    if (competition.seasonId == Utils.getCurrentYear()) {
+                        competitions.add(competition);
                     }
                 }
                 parameters.putParcelableArrayList("result", competitions);

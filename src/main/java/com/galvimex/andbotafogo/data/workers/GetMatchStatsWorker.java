@@ -84,44 +84,44 @@ public class GetMatchStatsWorker extends BaseJsonObjectWorker {
      * A repeated type overwrites the earlier value. A parse error returns the fields filled so
      * far, and the rest keep MatchStats defaults.
      */
-    private MatchStats loadStat(JSONObject statsArray) {
+    private MatchStats loadStat(JSONObject teamStats) {
         MatchStats result = new MatchStats();
         try {
-            JSONArray jArray = statsArray.getJSONArray(STATS_LIST);
+            JSONArray jArray = teamStats.getJSONArray(STATS_LIST);
             for (int i = 0; i < jArray.length(); i++) {
-                JSONObject j = jArray.getJSONObject(i);
-                String type = DataUtil.manageString(j, "type");
+                JSONObject stat = jArray.getJSONObject(i);
+                String type = DataUtil.manageString(stat, "type");
                 // Entries whose type is null are skipped. Type names must match exactly, including
                 // case.
                 if (type != null) {
                     if (type.equals("won_corners"))
-                        result.corners = DataUtil.manageInt(j, "value");
+                        result.corners = DataUtil.manageInt(stat, "value");
                     else if (type.equals("fk_foul_lost"))
-                        result.fouls = DataUtil.manageInt(j, "value");
+                        result.fouls = DataUtil.manageInt(stat, "value");
                     else if (type.equals("total_offside"))
-                        result.offsides = DataUtil.manageInt(j, "value");
+                        result.offsides = DataUtil.manageInt(stat, "value");
                     else if (type.equals("possession_percentage"))
-                        result.possession = (float) j.optDouble("value", -1);
+                        result.possession = (float) stat.optDouble("value", -1);
                     else if (type.equals("ontarget_scoring_att"))
-                        result.shots_target = DataUtil.manageInt(j, "value");
+                        result.shots_target = DataUtil.manageInt(stat, "value");
                     else if (type.equals("att_freekick_total"))
-                        result.free_kicks = DataUtil.manageInt(j, "value");
+                        result.free_kicks = DataUtil.manageInt(stat, "value");
                     else if (type.equals("goal_kicks"))
-                        result.goal_kicks = DataUtil.manageInt(j, "value");
+                        result.goal_kicks = DataUtil.manageInt(stat, "value");
                     else if (type.equals("hit_woodwork"))
-                        result.shots_woodwork = DataUtil.manageInt(j, "value");
+                        result.shots_woodwork = DataUtil.manageInt(stat, "value");
                     else if (type.equals("accurate_throws"))
-                        result.throw_ins = DataUtil.manageInt(j, "value");
+                        result.throw_ins = DataUtil.manageInt(stat, "value");
                     else if (type.equals("total_yel_card"))
-                        result.yellow_cards = DataUtil.manageInt(j, "value");
+                        result.yellow_cards = DataUtil.manageInt(stat, "value");
                     else if (type.equals("blocked_scoring_att"))
-                        result.shots_blocked = DataUtil.manageInt(j, "value");
+                        result.shots_blocked = DataUtil.manageInt(stat, "value");
                     else if (type.equals("shot_off_target"))
-                        result.shots_wide = DataUtil.manageInt(j, "value");
+                        result.shots_wide = DataUtil.manageInt(stat, "value");
                     else if (type.equals("goals"))
-                        result.goals = DataUtil.manageInt(j, "value");
+                        result.goals = DataUtil.manageInt(stat, "value");
                     else if (type.equals("subs_made"))
-                        result.substitutions = DataUtil.manageInt(j, "value");
+                        result.substitutions = DataUtil.manageInt(stat, "value");
                     else if (type.equals("total_red_card"))
                     {
                     }
