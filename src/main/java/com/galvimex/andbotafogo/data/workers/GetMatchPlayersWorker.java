@@ -36,8 +36,8 @@ public class GetMatchPlayersWorker extends BaseJsonObjectWorker {
 
     @Override
     public Bundle parseJson(JSONObject jsonObject, Bundle parameters) {
-        ArrayList<LineupPlayer> homePlayer = new ArrayList<LineupPlayer>();
-        ArrayList<LineupPlayer> awayPlayer = new ArrayList<LineupPlayer>();
+        ArrayList<LineupPlayer> homePlayers = new ArrayList<LineupPlayer>();
+        ArrayList<LineupPlayer> awayPlayers = new ArrayList<LineupPlayer>();
         // Without data, both lists stay empty but are still returned as Team1 and Team2.
         if (hasData(jsonObject)) {
             // A parse error keeps the players read so far. For example, a bad away lineup still
@@ -53,13 +53,13 @@ public class GetMatchPlayersWorker extends BaseJsonObjectWorker {
                     // they are copied onto every player.
                     player.teamId = jHome.getString(TEAM_ID);
                     player.formation = jHome.getString(FORMATION);
-                    homePlayer.add(player);
+                    homePlayers.add(player);
                 }
                 for (int i = 0; i < awayArray.length(); i++) {
                     LineupPlayer player = new LineupPlayer(awayArray.getJSONObject(i));
                     player.teamId = jAway.getString(TEAM_ID);
                     player.formation = jAway.getString(FORMATION);
-                    awayPlayer.add(player);
+                    awayPlayers.add(player);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -67,10 +67,10 @@ public class GetMatchPlayersWorker extends BaseJsonObjectWorker {
         }
         // Runs on whatever was parsed, so the order of players in the response decides the
         // numbering.
-        loadPosition(homePlayer);
-        loadPosition(awayPlayer);
-        parameters.putParcelableArrayList("Team1", homePlayer);
-        parameters.putParcelableArrayList("Team2", awayPlayer);
+        loadPosition(homePlayers);
+        loadPosition(awayPlayers);
+        parameters.putParcelableArrayList("Team1", homePlayers);
+        parameters.putParcelableArrayList("Team2", awayPlayers);
 
         return parameters;
     }
