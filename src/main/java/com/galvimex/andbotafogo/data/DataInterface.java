@@ -14,7 +14,7 @@ public interface DataInterface {
 
     public void loadRequest(final DataService.WORKER_TYPE type, final Bundle bundle);
 
-    public void loadRequest(final DataService.WORKER_TYPE type, final Bundle bundle, final boolean flag);
+    public void loadRequest(final DataService.WORKER_TYPE type, final Bundle bundle, final boolean forceFromDB);
 
     public void invalidateRequest(final DataService.WORKER_TYPE type);
 }
