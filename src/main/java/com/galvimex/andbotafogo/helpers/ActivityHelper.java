@@ -57,9 +57,9 @@ public class ActivityHelper {
      * Returns true when the id is one of the ribbon entries. Unknown ids return false so the
      * caller can still handle them.
      */
-    public static boolean RibbonMenuItemClick(FragmentActivity activity, int item) {
+    public static boolean RibbonMenuItemClick(FragmentActivity activity, int itemId) {
         boolean consume = true;
-        switch (item) {
+        switch (itemId) {
             case R.id.ribbon_menu_home:
                 HomeActivity.launch(activity, true);
                 break;

@@ -45,9 +45,9 @@ public class AppHelper {
     }
 
     private static String getTeamLogoUrl(long teamId) {
-        final String s = String.format(TEAM_LOGO_URL, getDir(teamId), teamId);
-        Log.d("AppHelper", "AppHelper getTeamLogoUrl " + s);
-        return s;
+        final String url = String.format(TEAM_LOGO_URL, getDir(teamId), teamId);
+        Log.d("AppHelper", "AppHelper getTeamLogoUrl " + url);
+        return url;
     }
 
     private static String getPlayerPictureUrl(long playerId) {

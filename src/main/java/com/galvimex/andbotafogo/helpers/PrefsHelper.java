@@ -53,9 +53,9 @@ public class PrefsHelper {
      * The ad string goes to the default preferences file, not PREFS, so getAdRequest must read
      * that file; the download time is then stamped in PREFS.
      */
-    public static void saveAdAppsFire(final Context context, final String fires) {
+    public static void saveAdAppsFire(final Context context, final String adsJson) {
         final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        editor.putString(KEY_AD, fires);
+        editor.putString(KEY_AD, adsJson);
         editor.apply();
         setTimeWhenAdWasDownloaded(context, System.currentTimeMillis());
     }

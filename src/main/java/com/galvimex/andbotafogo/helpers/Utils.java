@@ -63,16 +63,16 @@ public class Utils {
     }
 
     /**
-     * Parses as UTC and prints with desireDate in the device zone; any exception, including a bad
-     * pattern, yields null.
+     * Parses as UTC and prints with desiredPattern in the device zone; any exception, including a
+     * bad pattern, yields null.
      */
-    public static String format(final String initDate, final String desireDate) {
+    public static String format(final String initDate, final String desiredPattern) {
         String data = null;
         try {
             final SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.getDefault());
             format.setTimeZone(TimeZone.getTimeZone("GMT+0"));
             final Date dt = format.parse(initDate);
-            SimpleDateFormat correctFormat = new SimpleDateFormat(desireDate, Locale.getDefault());
+            SimpleDateFormat correctFormat = new SimpleDateFormat(desiredPattern, Locale.getDefault());
             data = correctFormat.format(dt);
         } catch (Exception e) {
         }
