@@ -45,66 +45,66 @@ public class TwitterFeedsAdapter extends TwitterListAdapter {
     @Override
     protected View doGetView(int type, int position, View convertView, ViewGroup parent) {
         final TwitterUpdate update = getItem(position);
-        ViewHolder v = null;
+        ViewHolder holder = null;
         // A new row is inflated and its child lookups are cached in a ViewHolder tag. A recycled
         // row reuses that holder, so every field below is rebound on each call.
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.list_item_twitter, parent, false);
-            v = new ViewHolder();
-            v.image = (AsyncImageView) convertView.findViewById(R.id.image);
-            v.title = (TextView) convertView.findViewById(R.id.title);
-            v.time = (TextView) convertView.findViewById(R.id.time);
-            v.text = (TextView) convertView.findViewById(R.id.text);
-            v.account = (TextView) convertView.findViewById(R.id.account);
-            v.answerImage = (CheckableImageView) convertView.findViewById(R.id.twitter_answer);
-            v.retweetImage = (CheckableImageView) convertView.findViewById(R.id.twitter_retweet);
-            v.favoriteImage = (CheckableImageView) convertView.findViewById(R.id.twitter_favorite);
-            v.moreImage = (CheckableImageView) convertView.findViewById(R.id.twitter_more);
-            v.answerView = (RelativeLayout) convertView.findViewById(R.id.twitter_answer_view);
-            v.retweetView = (RelativeLayout) convertView.findViewById(R.id.twitter_retweet_view);
-            v.favoriteView = (RelativeLayout) convertView.findViewById(R.id.twitter_favorite_view);
-            v.moreView = (RelativeLayout) convertView.findViewById(R.id.twitter_more_view);
+            holder = new ViewHolder();
+            holder.image = (AsyncImageView) convertView.findViewById(R.id.image);
+            holder.title = (TextView) convertView.findViewById(R.id.title);
+            holder.time = (TextView) convertView.findViewById(R.id.time);
+            holder.text = (TextView) convertView.findViewById(R.id.text);
+            holder.account = (TextView) convertView.findViewById(R.id.account);
+            holder.answerImage = (CheckableImageView) convertView.findViewById(R.id.twitter_answer);
+            holder.retweetImage = (CheckableImageView) convertView.findViewById(R.id.twitter_retweet);
+            holder.favoriteImage = (CheckableImageView) convertView.findViewById(R.id.twitter_favorite);
+            holder.moreImage = (CheckableImageView) convertView.findViewById(R.id.twitter_more);
+            holder.answerView = (RelativeLayout) convertView.findViewById(R.id.twitter_answer_view);
+            holder.retweetView = (RelativeLayout) convertView.findViewById(R.id.twitter_retweet_view);
+            holder.favoriteView = (RelativeLayout) convertView.findViewById(R.id.twitter_favorite_view);
+            holder.moreView = (RelativeLayout) convertView.findViewById(R.id.twitter_more_view);
             // The layout root must be an EvenRelativeLayout, or this cast throws
             // ClassCastException.
-            v.container = (EvenRelativeLayout) convertView;
-            convertView.setTag(v);
+            holder.container = (EvenRelativeLayout) convertView;
+            convertView.setTag(holder);
         } else {
-            v = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // Parity is set on every bind because a recycled row may have shown the other parity.
         // Position 0 counts as even.
-        v.container.setEven(position % 2 == 0);
+        holder.container.setEven(position % 2 == 0);
         // For a retweet, the row shows the original tweet's author, text, time and avatar, not the
         // retweeting account's.
         if (update.retweeted_status != null) {
-            v.account.setText("@" + update.retweeted_status.user.screen_name);
-            v.text.setText(Html.fromHtml(update.retweeted_status.text));
+            holder.account.setText("@" + update.retweeted_status.user.screen_name);
+            holder.text.setText(Html.fromHtml(update.retweeted_status.text));
             String timeStr = getTimeString(parent.getContext(), update.retweeted_status.created_at);
-            v.time.setText(timeStr);
-            v.image.setUrl(update.retweeted_status.user.profile_image_url);
+            holder.time.setText(timeStr);
+            holder.image.setUrl(update.retweeted_status.user.profile_image_url);
             // TextUtils.isEmpty rejects both null and "" before toUpperCase is called.
             if (!TextUtils.isEmpty(update.retweeted_status.user.name)) {
-                v.title.setText(update.retweeted_status.user.name.toUpperCase());
+                holder.title.setText(update.retweeted_status.user.name.toUpperCase());
             }
         } else {
-            v.account.setText("@" + update.user.screen_name);
-            v.text.setText(Html.fromHtml(update.text));
+            holder.account.setText("@" + update.user.screen_name);
+            holder.text.setText(Html.fromHtml(update.text));
             String timeStr = getTimeString(parent.getContext(), update.created_at);
-            v.time.setText(timeStr);
-            v.image.setUrl(update.user.profile_image_url);
+            holder.time.setText(timeStr);
+            holder.image.setUrl(update.user.profile_image_url);
             if (!TextUtils.isEmpty(update.user.name)) {
-                v.title.setText(update.user.name.toUpperCase());
+                holder.title.setText(update.user.name.toUpperCase());
             }
         }
         // The text view is kept non-focusable and non-clickable so touches on it are left to the
         // row.
-        v.text.setFocusable(false);
-        v.text.setClickable(false);
+        holder.text.setFocusable(false);
+        holder.text.setClickable(false);
         // Listeners are replaced on every bind because each one captures this position's update. A
         // recycled row must not act on the tweet it showed before.
-        v.answerView.setClickable(true);
+        holder.answerView.setClickable(true);
         // Setting click listeners for answer, retweet, favorite and more buttons.
-        v.answerView.setOnClickListener(new View.OnClickListener() {
+        holder.answerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v){
                 // The flag is read at click time, not bind time, so changing the public field
@@ -117,7 +117,7 @@ public class TwitterFeedsAdapter extends TwitterListAdapter {
                 }
             }
         });
-        v.retweetView.setOnClickListener(new View.OnClickListener() {
+        holder.retweetView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v){
                 if (isFromSocialMenu){
@@ -128,7 +128,7 @@ public class TwitterFeedsAdapter extends TwitterListAdapter {
                 }
             }
         });
-        v.favoriteView.setOnClickListener(new View.OnClickListener() {
+        holder.favoriteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v){
                 if (isFromSocialMenu){
@@ -139,7 +139,7 @@ public class TwitterFeedsAdapter extends TwitterListAdapter {
                 }
             }
         });
-        v.moreView.setOnClickListener(new View.OnClickListener() {
+        holder.moreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v){
                 if (isFromSocialMenu){
