@@ -313,20 +313,20 @@ public class LineUpAdapter extends BaseExpandableListAdapter {
 
   private void setHomePlayersPositions(int startPosition, List<LineupPlayer> lineupPlayers) {
     // The first player sits on the row right after the line's header.
-    int pntPosition = startPosition + 1;
+    int childPosition = startPosition + 1;
 
     for (LineupPlayer lineupPlayer : lineupPlayers) {
-      mPositionHomeChildPlayer.put(pntPosition, lineupPlayer.personName);
-      pntPosition++;
+      mPositionHomeChildPlayer.put(childPosition, lineupPlayer.personName);
+      childPosition++;
     }
   }
 
   private void setAwayPlayersPositions(int startPosition, List<LineupPlayer> lineupPlayers) {
-    int pntPosition = startPosition + 1;
+    int childPosition = startPosition + 1;
 
     for (LineupPlayer lineupPlayer : lineupPlayers) {
-      mPositionAwayChildPlayer.put(pntPosition, lineupPlayer.personName);
-      pntPosition++;
+      mPositionAwayChildPlayer.put(childPosition, lineupPlayer.personName);
+      childPosition++;
     }
   }
 

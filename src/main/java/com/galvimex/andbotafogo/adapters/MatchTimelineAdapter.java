@@ -34,12 +34,12 @@ public class MatchTimelineAdapter extends BaseAdapter {
         this.homeTeam = homeTeam;
     }
 
-    public void setData(List<TimelineEvent> l) {
+    public void setData(List<TimelineEvent> events) {
         // Collections.reverse works in place, so the caller's list is also left reversed. Rows
         // appear in the reverse of the given order.
-        Collections.reverse(l);
+        Collections.reverse(events);
         list.clear();
-        list.addAll(l);
+        list.addAll(events);
         notifyDataSetChanged();
     }
 
