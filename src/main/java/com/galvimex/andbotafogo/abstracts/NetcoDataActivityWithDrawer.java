@@ -107,31 +107,31 @@ public abstract class NetcoDataActivityWithDrawer extends NetcoDataActivity impl
 	 * Returns true only while the drawer indicator is enabled, so otherwise the item goes on to
 	 * super.
 	 */
-	private static boolean onOptionsItemSelected(ActionBarDrawerToggle mDrawerToggle, DrawerLayout mDrawerLayout, MenuItem item) {
+	private static boolean onOptionsItemSelected(ActionBarDrawerToggle drawerToggle, DrawerLayout drawerLayout, MenuItem item) {
 
 		boolean value = false;
 
 		if (item != null) {
 			if (item.getItemId() == android.R.id.home) {
-				if (mDrawerToggle.isDrawerIndicatorEnabled()) {
-					if (mDrawerLayout.isDrawerVisible(Gravity.START)) {
-						mDrawerLayout.closeDrawer(Gravity.START);
-					} else if (mDrawerLayout.isDrawerVisible(Gravity.END)) {
-						mDrawerLayout.closeDrawer(Gravity.END);
+				if (drawerToggle.isDrawerIndicatorEnabled()) {
+					if (drawerLayout.isDrawerVisible(Gravity.START)) {
+						drawerLayout.closeDrawer(Gravity.START);
+					} else if (drawerLayout.isDrawerVisible(Gravity.END)) {
+						drawerLayout.closeDrawer(Gravity.END);
 					} else {
-						mDrawerLayout.openDrawer(Gravity.START);
+						drawerLayout.openDrawer(Gravity.START);
 
-						mDrawerLayout.closeDrawer(Gravity.END);
+						drawerLayout.closeDrawer(Gravity.END);
 					}
 					value = true;
 				}
 			} else if (item.getItemId() == R.id.action_bar_menu_right) {
-				if (mDrawerToggle.isDrawerIndicatorEnabled()) {
-					mDrawerLayout.openDrawer(Gravity.END);
-					mDrawerLayout.closeDrawer(Gravity.START);
+				if (drawerToggle.isDrawerIndicatorEnabled()) {
+					drawerLayout.openDrawer(Gravity.END);
+					drawerLayout.closeDrawer(Gravity.START);
 
-					if (mDrawerLayout.isDrawerOpen(Gravity.END)) {
-						mDrawerLayout.closeDrawer(Gravity.END);
+					if (drawerLayout.isDrawerOpen(Gravity.END)) {
+						drawerLayout.closeDrawer(Gravity.END);
 					}
 					value = true;
 				}
