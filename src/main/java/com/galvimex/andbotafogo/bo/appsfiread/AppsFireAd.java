@@ -44,8 +44,8 @@ public class AppsFireAd implements Parcelable {
             final List<AppsFireAdItem> ads = new ArrayList<AppsFireAdItem>();
 
             for (int i = 0; i < adsArray.length(); i++) {
-                AppsFireAdItem adsFireAdItem = new AppsFireAdItem(adsArray.getJSONObject(i));
-                ads.add(adsFireAdItem);
+                AppsFireAdItem adItem = new AppsFireAdItem(adsArray.getJSONObject(i));
+                ads.add(adItem);
             }
 
             setAds(ads);
