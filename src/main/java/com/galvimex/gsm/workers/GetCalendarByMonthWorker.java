@@ -36,9 +36,9 @@ public class GetCalendarByMonthWorker extends BaseWorker {
 		ArrayList<String> index = new ArrayList<String>();
 		Bundle bydate = new Bundle();
 		try {
-			final JSONObject jason = new JSONObject(json);
-			final JSONArray indexes = jason.optJSONArray(INDEX);
-			final JSONObject feed = jason.optJSONObject(FLUX);
+			final JSONObject root = new JSONObject(json);
+			final JSONArray indexes = root.optJSONArray(INDEX);
+			final JSONObject feed = root.optJSONObject(FLUX);
 			// The response must carry an "index" array and a "flux" object with an array under
 			// every index entry; optJSON* return null when a key is missing.
 			final int length = indexes.length();
@@ -56,7 +56,7 @@ public class GetCalendarByMonthWorker extends BaseWorker {
 			}
 			// getInt throws when "current_index" is absent, so "Index" is then missing while the
 			// lists are still put.
-			final int currentIndex = jason.getInt(CURRENT_INDEX);
+			final int currentIndex = root.getInt(CURRENT_INDEX);
 			result.putInt("Index", currentIndex);
 		} catch (JSONException e) {
 			e.printStackTrace();

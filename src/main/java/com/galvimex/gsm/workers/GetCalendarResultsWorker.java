@@ -38,13 +38,13 @@ public class GetCalendarResultsWorker extends BaseWorker {
 		ArrayList<CompetitionResults> items = new ArrayList<CompetitionResults>();
 		ArrayList<String> matchIds = new ArrayList<String>();
 		try {
-			JSONObject jason = new JSONObject(json);
+			JSONObject root = new JSONObject(json);
 			// A missing "selected_index", "index" or "flux", or a day missing from flux, aborts
 			// parsing before anything is put into result.
-			int selected_index = jason.getInt("selected_index");
+			int selected_index = root.getInt("selected_index");
 
-			JSONArray indexes = jason.getJSONArray(INDEX);
-			JSONObject flux = jason.getJSONObject(FLUX);
+			JSONArray indexes = root.getJSONArray(INDEX);
+			JSONObject flux = root.getJSONObject(FLUX);
 
 			int indexLength = indexes.length();
 			for (int in = 0; in < indexLength; in++) {

@@ -29,11 +29,11 @@ public class GetListCalendarByTeamWorker extends BaseWorker {
     @Override
     public Bundle parseJson(String json, Bundle reqInput) {
         ArrayList<CalendarMonth> items = new ArrayList<CalendarMonth>();
-        JSONObject jason;
+        JSONObject root;
         try {
-            jason = new JSONObject(json);
-            JSONArray indexes = jason.getJSONArray(INDEX);
-            JSONObject flux = jason.getJSONObject(FLUX);
+            root = new JSONObject(json);
+            JSONArray indexes = root.getJSONArray(INDEX);
+            JSONObject flux = root.getJSONObject(FLUX);
             int indexLength = indexes.length();
             // Each index entry is a key into "flux" whose array holds that month's matches; the
             // month list keeps the index order.
@@ -52,7 +52,7 @@ public class GetListCalendarByTeamWorker extends BaseWorker {
             // Reached only when the whole document parses; after a JSONException the input bundle
             // comes back without "result".
             reqInput.putParcelableArrayList("result", items);
-            reqInput.putInt(SELECTED_INDEX, jason.optInt(SELECTED_INDEX));
+            reqInput.putInt(SELECTED_INDEX, root.optInt(SELECTED_INDEX));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -28,11 +28,11 @@ public class GetListMatchByGameweekWorker extends BaseWorker {
 
     @Override
     public Bundle parseJson(String json, Bundle reqInput) {
-        JSONObject jason;
+        JSONObject root;
         try {
-            jason = new JSONObject(json);
-            JSONArray indexes = jason.optJSONArray(INDEX);
-            JSONObject flux = jason.optJSONObject(FLUX);
+            root = new JSONObject(json);
+            JSONArray indexes = root.optJSONArray(INDEX);
+            JSONObject flux = root.optJSONObject(FLUX);
             // Index names are kept in feed order and returned under "Indexes" so the caller can
             // look up each gameweek's list.
             ArrayList<String> indexesList = new ArrayList<String>();
@@ -54,7 +54,7 @@ public class GetListMatchByGameweekWorker extends BaseWorker {
             reqInput.putStringArrayList("Indexes", indexesList);
             // The selected gameweek is read from the "current" field but returned under
             // "selected_index".
-            reqInput.putInt("selected_index", DataUtil.manageInt(jason, CURRENT));
+            reqInput.putInt("selected_index", DataUtil.manageInt(root, CURRENT));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -22,10 +22,10 @@ public class GetLiveHeaderWorker extends BaseWorker {
 
     @Override
     public Bundle parseJson(String json, Bundle reqInput) {
-        JSONObject jason;
+        JSONObject root;
         try {
-            jason = new JSONObject(json);
-            JSONObject flux = jason.optJSONObject(FLUX);
+            root = new JSONObject(json);
+            JSONObject flux = root.optJSONObject(FLUX);
             LiveHeader header = new LiveHeader(flux);
             reqInput.putParcelable("result", header);
         } catch (JSONException e) {
