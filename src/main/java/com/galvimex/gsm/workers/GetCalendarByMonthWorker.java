@@ -74,16 +74,16 @@ public class GetCalendarByMonthWorker extends BaseWorker {
 		String lang = Locale.getDefault().getLanguage();
 		// The ordinal of ASCENDING; reordering the ORDER constants changes the value sent.
 		int order = ORDER.ASCENDING.ordinal();
-		long compIdMatchByDate = 0L;
+		long compId = 0L;
 		if(values != null) {
 			gsm_appId = values.getLong("GsmAppIdapp");
 			teamId = values.getLong("TeamId");
 			lang = values.getString("lang");
 			order = values.getInt("Order");
 			// A missing competition id is sent as 0.
-			compIdMatchByDate = values.getLong("CompetitionId", 0);
+			compId = values.getLong("CompetitionId", 0);
 		}
-		final String url = String.format(Locale.US, URL_LIST, gsm_appId, teamId, lang, order, compIdMatchByDate);
+		final String url = String.format(Locale.US, URL_LIST, gsm_appId, teamId, lang, order, compId);
 		return url;
 	}
 }

@@ -109,9 +109,9 @@ public class GetCalendarResultsWorker extends BaseWorker {
 	@Override
 	public String getUrl(Bundle values) {
 		/*Request params*/
-		final long comp = values.getLong("CompetitionId");
+		final long compId = values.getLong("CompetitionId");
 		/*Request url*/
-		final String url = String.format(Locale.UK, URL_CALENDAR, comp, Locale.getDefault().getLanguage());
+		final String url = String.format(Locale.UK, URL_CALENDAR, compId, Locale.getDefault().getLanguage());
 		return url;
 	}
 }

@@ -41,10 +41,10 @@ public class GetCardsRankings extends BaseJsonObjectWorker {
 
 	@Override
 	public String getUrl(Bundle values) {
-		final long seasonIdCards = values.getLong("SeasonId");
+		final long seasonId = values.getLong("SeasonId");
 		final long compId = values.getLong("CompetitionId");
 		// Competition goes first in the path, then season, the reverse of the order they are read.
-		return String.format(GET_CARDS_RANKINGS, compId, seasonIdCards);
+		return String.format(GET_CARDS_RANKINGS, compId, seasonId);
 
 	}
 }

@@ -64,11 +64,11 @@ public class GetCompetitionsListWorker extends BaseJsonObjectWorker {
 
 	@Override
 	public String getUrl(Bundle values) {
-		long compId = values.getLong("AppsId", -1);
+		long appId = values.getLong("AppsId", -1);
 		// -1 means no AppsId was given; the application_id string resource must then parse as a
 		// long, or NumberFormatException is thrown.
-		if (compId == -1) {
-			compId = Long.parseLong(mContext.getResources().getString(R.string.application_id));
+		if (appId == -1) {
+			appId = Long.parseLong(mContext.getResources().getString(R.string.application_id));
 		}
 		String lang = null;
 		if(TextUtils.isEmpty(values.getString("lang"))) {
@@ -76,6 +76,6 @@ public class GetCompetitionsListWorker extends BaseJsonObjectWorker {
 		} else {
 			lang = values.getString("lang");
 		}
-		return String.format(GET_COMP_LIST, compId, lang);
+		return String.format(GET_COMP_LIST, appId, lang);
 	}
 }

@@ -34,11 +34,11 @@ public class GetMatchTeamMemberWorker extends BaseWorker {
     @Override
     public String getUrl(Bundle data) {
         // Holds the match id taken from MatchId; -1 when the key is missing.
-        long teamId = data.getLong("MatchId", -1);
+        long matchId = data.getLong("MatchId", -1);
 
         // Locale.US keeps %d in ASCII digits whatever the device locale. The language always comes
         // from the device, never from the bundle.
-        return String.format(Locale.US, URL_COMPO, teamId, Locale.getDefault().getLanguage());
+        return String.format(Locale.US, URL_COMPO, matchId, Locale.getDefault().getLanguage());
     }
 
     @Override

@@ -64,7 +64,7 @@ public class GetMatchTimeline extends BaseWorker {
     @Override
     public String getUrl(Bundle data) {
         // A missing MatchId gives 0.
-        long matchIdTimeline = data.getLong("MatchId");
+        long matchId = data.getLong("MatchId");
         String lang = data.getString("lang");
         // A missing or empty lang falls back to the device language.
         if (TextUtils.isEmpty(lang)) {
@@ -73,7 +73,7 @@ public class GetMatchTimeline extends BaseWorker {
 
         boolean showTimes = data.getBoolean("SHOW_TIME_EVENTS", false);
         // The flag is sent as 1 or 0 and defaults to 0 when absent.
-        return String.format(GET_MATCH_TIMELINE, matchIdTimeline, lang, (showTimes ? 1 : 0));
+        return String.format(GET_MATCH_TIMELINE, matchId, lang, (showTimes ? 1 : 0));
     }
 
 

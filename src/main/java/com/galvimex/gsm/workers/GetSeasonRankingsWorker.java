@@ -74,10 +74,10 @@ public class GetSeasonRankingsWorker extends BaseWorker {
         int type = extras.getInt("rankType", 0);
 		// This holds the season id and fills the first slot. Example: season 9, AWAY, full score
 		// gives .../9/3/1.ijson.
-		long compId = extras.getLong("SeasonId", 0);
+		long seasonId = extras.getLong("SeasonId", 0);
 		int fullScore = extras.getBoolean("FullScore") ? 1 : 0;
 
-        return String.format(URL_RANKING, compId, type + 1, fullScore);
+        return String.format(URL_RANKING, seasonId, type + 1, fullScore);
 	}
 
 }

@@ -61,12 +61,12 @@ public class GetTeamMatchs extends BaseJsonObjectWorker {
 
     @Override
     public String getUrl(Bundle extras) {
-        long teamIdMatchs = extras.getLong("TeamId");
+        long teamId = extras.getLong("TeamId");
         String lang = extras.getString("lang");
         // Only null falls back to the device language, and an empty string is sent as is. Example:
         // team 42, "en" gives .../42/en.ijson.
         lang = lang == null ? Locale.getDefault().getLanguage() : lang;
-        return String.format(GET_TEAM_MATCHS, teamIdMatchs, lang);
+        return String.format(GET_TEAM_MATCHS, teamId, lang);
     }
 
 }

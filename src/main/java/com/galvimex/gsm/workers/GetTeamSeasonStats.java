@@ -44,10 +44,10 @@ public class GetTeamSeasonStats extends BaseJsonObjectWorker {
     @Override
     public String getUrl(Bundle extras) {
         long seasonId = extras.getLong("SeasonId");
-        long teamIdMatchs = extras.getLong("TeamId");
+        long teamId = extras.getLong("TeamId");
         // The season id comes first and the team second, and both default to 0. Example: 9, 42
         // gives .../9/42.ijson.
-        return String.format(URL, seasonId, teamIdMatchs);
+        return String.format(URL, seasonId, teamId);
     }
 
 }
