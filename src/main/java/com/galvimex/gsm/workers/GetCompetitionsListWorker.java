@@ -40,19 +40,19 @@ public class GetCompetitionsListWorker extends BaseJsonObjectWorker {
 			}
 			final ArrayList<Competition> compList = new ArrayList<Competition>();
 			for (String index : indexList) {
-				final ArrayList<Competition> result1 = new ArrayList<Competition>();
+				final ArrayList<Competition> indexComps = new ArrayList<Competition>();
 				// Every index needs an array in "flux"; a missing one throws, leaving the
 				// per-index lists already put but no "Indexes" or "result".
 				final JSONArray array = flux.getJSONArray(index);
 				for (int j = 0; j < array.length(); j++) {
 					final Competition comp = new Competition(array.getJSONObject(j));
-					result1.add(comp);
+					indexComps.add(comp);
 					// Each competition also goes into the flat list, so "result" is all groups
 					// concatenated in index order.
 					compList.add(comp);
 				}
 				// An index named "result" or "Indexes" would be overwritten by the puts below.
-				bundle.putParcelableArrayList(index, result1);
+				bundle.putParcelableArrayList(index, indexComps);
 			}
 			bundle.putStringArrayList("Indexes", indexList);
 			bundle.putParcelableArrayList("result", compList);

@@ -55,19 +55,19 @@ public class GetGameSheetWorker extends BaseWorker {
 				// so on a tie the later event in the list wins, e.g. events at 10 and 20 for
 				// minute 15. Minutes run 0 to maxTime - 1, so maxTime itself gets no key.
 				int minOffset = maxTime;
-				int closestId = -1;
+				int closestIndex = -1;
 				for (int i = events.size() -1  ; i >= 0 ; i--) {
 					GameEvent event = events.get(i);
 					final int tot_minutes = event.minutes + event.minutes_extra;
 					if(Math.abs(tot_minutes-j)<minOffset) {
 						minOffset = Math.abs(tot_minutes-j);
-						closestId = i;
+						closestIndex = i;
 					}
 				}
 				// At minute 0 this stays -1 when every event sits exactly at maxTime, since no
 				// offset is below maxTime.
-				if(closestId != -1) {
-					bundle.putInt(String.valueOf(j), closestId);
+				if(closestIndex != -1) {
+					bundle.putInt(String.valueOf(j), closestIndex);
 				} else {
 					Log.d("ALERTES______", "Error with idx of item");
 				}

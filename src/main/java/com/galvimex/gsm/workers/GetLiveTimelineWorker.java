@@ -54,7 +54,7 @@ public class GetLiveTimelineWorker extends BaseWorker {
             result.putInt("MaxTime", maxTime);
             // For each minute, store the index of the event closest in time
             for (int j = 0; j < maxTime; j++) {
-                int maxIdx = -1;
+                int closestIndex = -1;
                 // Keys run from 0 to maxTime-1. Scanning from the last event with a strict
                 // comparison gives ties to the later event. An event exactly maxTime away never
                 // qualifies: with a single event at 30, minute 0 gets no key and only a log line.
@@ -64,11 +64,11 @@ public class GetLiveTimelineWorker extends BaseWorker {
                     int tot_minutes = event.minutes + event.minutes_extra;
                     if (Math.abs(tot_minutes - j) < minOffset) {
                         minOffset = Math.abs(tot_minutes - j);
-                        maxIdx = i;
+                        closestIndex = i;
                     }
                 }
-                if (maxIdx != -1) {
-                    result.putInt(String.valueOf(j), maxIdx);
+                if (closestIndex != -1) {
+                    result.putInt(String.valueOf(j), closestIndex);
                 } else {
                     Log.d("ALERTES______", "Error with idx of item");
                 }

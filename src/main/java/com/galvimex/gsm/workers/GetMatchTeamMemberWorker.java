@@ -56,15 +56,15 @@ public class GetMatchTeamMemberWorker extends BaseWorker {
                 // Each lineup row has one player per side under t1 and t2, so players alternates
                 // home and away.
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject playersArray = (JSONObject) array.getJSONObject(i);
-                    JSONObject player_h = playersArray.optJSONObject(TEAM1);
+                    JSONObject row = array.getJSONObject(i);
+                    JSONObject player_h = row.optJSONObject(TEAM1);
                     Player player = new Player(mContext, player_h);
                     players.add(player);
                     // Team ids are kept in first-seen order, without duplicates and without -1.
                     if (!teamsId.contains(player.fk_team_id) && player.fk_team_id != -1) {
                         teamsId.add(player.fk_team_id);
                     }
-                    JSONObject player_a = playersArray.optJSONObject(TEAM2);
+                    JSONObject player_a = row.optJSONObject(TEAM2);
                     Player player2 = new Player(mContext, player_a);
                     players.add(player2);
                     if (!teamsId.contains(player2.fk_team_id) && player2.fk_team_id != -1) {

@@ -21,7 +21,7 @@ import org.parceler.Parcels;
  */
 public class GetRankingKnockoutStageWorker extends BaseJsonObjectWorker {
 
-    private static final String GET_COMP_LIST = "http://www.sportsfeed.example/gsmsoccerexp/comp_knockout_stage/%s/%s.ijson";
+    private static final String GET_KNOCKOUT_STAGE = "http://www.sportsfeed.example/gsmsoccerexp/comp_knockout_stage/%s/%s.ijson";
     private static final String FLUX = "flux";
     private static final String INDEX = "index";
 
@@ -82,6 +82,6 @@ public class GetRankingKnockoutStageWorker extends BaseJsonObjectWorker {
             lang = java.util.Locale.getDefault().getLanguage();
         else
             lang = data.getString("lang");
-        return String.format(GET_COMP_LIST, compId, lang);
+        return String.format(GET_KNOCKOUT_STAGE, compId, lang);
     }
 }

@@ -26,17 +26,17 @@ public class GetTeamSeasonStats extends BaseJsonObjectWorker {
     @Override
     public Bundle parseJson(JSONObject json, Bundle extras) {
             JSONObject obj  = json.optJSONObject(FLUX);
-            JSONArray rankingsArray = obj.optJSONArray("stats");
-            ArrayList<TeamStat> rankings = new ArrayList<TeamStat>();
+            JSONArray statsArray = obj.optJSONArray("stats");
+            ArrayList<TeamStat> stats = new ArrayList<TeamStat>();
 
-            for (int i = 0; i < rankingsArray.length(); i++) {
+            for (int i = 0; i < statsArray.length(); i++) {
                 // optJSONObject yields null for a non-object entry, which TeamStat receives
                 // unchanged.
-                TeamStat item = new TeamStat(rankingsArray.optJSONObject(i));
-                rankings.add(item);
+                TeamStat item = new TeamStat(statsArray.optJSONObject(i));
+                stats.add(item);
             }
 
-        extras.putParcelableArrayList("result", rankings);
+        extras.putParcelableArrayList("result", stats);
 
         return extras;
     }
