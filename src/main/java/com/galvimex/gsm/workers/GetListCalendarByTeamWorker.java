@@ -72,7 +72,7 @@ public class GetListCalendarByTeamWorker extends BaseWorker {
         long gsm_appId = -1;
         long gsm_teamId = -1;
         if (reqInput != null) {
-            gsm_appId = reqInput.getLong("GsmAppId" + "app");
+            gsm_appId = reqInput.getLong("GsmAppIdapp");
             gsm_teamId = reqInput.getLong("GsmTeamId");
         }
         // The team id fills the first slot and the app id the last; the language comes from the

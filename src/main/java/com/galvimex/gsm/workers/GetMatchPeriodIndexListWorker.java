@@ -108,8 +108,7 @@ public class GetMatchPeriodIndexListWorker extends BaseJsonObjectWorker {
 
         data.putInt("selected_index", position);
 
-        ArrayList<Match> result = items;
-        data.putParcelable("result", Parcels.wrap(result));
+        data.putParcelable("result", Parcels.wrap(items));
 
         return data;
 

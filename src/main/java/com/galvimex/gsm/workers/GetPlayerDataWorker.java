@@ -27,7 +27,7 @@ public class GetPlayerDataWorker extends BaseWorker {
         String lang;
         // A missing or empty lang falls back to the device language.
         if (TextUtils.isEmpty(data.getString("lang")))
-            lang = java.util.Locale.getDefault().getLanguage();
+            lang = Locale.getDefault().getLanguage();
         else
             lang = data.getString("lang");
 

@@ -35,7 +35,7 @@ public class GetPlayerDetailsWorker extends BaseJsonObjectWorker {
         String lang;
 
         if (TextUtils.isEmpty(data.getString("lang")))
-            lang = java.util.Locale.getDefault().getLanguage();
+            lang = Locale.getDefault().getLanguage();
         else
             lang = data.getString("lang");
 

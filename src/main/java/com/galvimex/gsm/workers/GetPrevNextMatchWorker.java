@@ -52,9 +52,8 @@ public class GetPrevNextMatchWorker extends BaseJsonObjectWorker {
 
         }
 
-        ArrayList<Match> result = items;
         // Wrapped with Parceler; read it back with Parcels.unwrap.
-        data.putParcelable("result", Parcels.wrap(result));
+        data.putParcelable("result", Parcels.wrap(items));
 
         return data;
     }

@@ -79,7 +79,7 @@ public class GetRankingKnockoutStageWorker extends BaseJsonObjectWorker {
         long compId = data.getLong("CompetitionId", -1);
         String lang;
         if (TextUtils.isEmpty(data.getString("lang")))
-            lang = java.util.Locale.getDefault().getLanguage();
+            lang = Locale.getDefault().getLanguage();
         else
             lang = data.getString("lang");
         return String.format(GET_KNOCKOUT_STAGE, compId, lang);
