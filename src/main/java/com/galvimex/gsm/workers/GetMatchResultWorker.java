@@ -33,12 +33,12 @@ public class GetMatchResultWorker extends BaseJsonObjectWorker {
     @Override
     public Bundle parseJson(JSONObject json, Bundle data) {
         if (hasData(json)) {
-            JSONObject j = getData(json);
+            JSONObject jsonData = getData(json);
             try {
                 // Both scores are read before either is stored, so if one key is missing the
                 // bundle gets neither.
-                int homeScore = j.getInt("homeScore");
-                int awayScore = j.getInt("awayScore");
+                int homeScore = jsonData.getInt("homeScore");
+                int awayScore = jsonData.getInt("awayScore");
                 // A -1 score is stored as 0; other values pass through unchanged.
                 if (homeScore == -1) homeScore = 0;
                 if (awayScore == -1) awayScore = 0;
@@ -61,7 +61,7 @@ public class GetMatchResultWorker extends BaseJsonObjectWorker {
     }
 
     @Override
-    public List<Header> getHeaders(String method, Bundle data, List<NameValuePair> params) {
+    public List<Header> getHeaders(String url, Bundle data, List<NameValuePair> params) {
         return getHeaderList();
     }
 
@@ -69,14 +69,14 @@ public class GetMatchResultWorker extends BaseJsonObjectWorker {
     public List<NameValuePair> getParams(Bundle data) {
 
         List<NameValuePair> params = getParamList();
-        Map<String, Object> ps = new HashMap<String, Object>();
+        Map<String, Object> statsPar = new HashMap<String, Object>();
         // Only matchId comes from the request bundle; the other fields are fixed values.
-        ps.put("teamId", "");
-        ps.put("seasonId", -1);
-        ps.put("competitionId", -1);
-        ps.put("matchId", data.getString("uID"));
+        statsPar.put("teamId", "");
+        statsPar.put("seasonId", -1);
+        statsPar.put("competitionId", -1);
+        statsPar.put("matchId", data.getString("uID"));
         // The whole parameter map is sent as one JSON string built by Gson.
-        params.add(new BasicNameValuePair("StatsPar", new Gson().toJson(ps)));
+        params.add(new BasicNameValuePair("StatsPar", new Gson().toJson(statsPar)));
         params.add(new BasicNameValuePair("StatsOp", "MatchRTResult"));
         return params;
     }

@@ -68,7 +68,7 @@ public class GetRankingWorker extends BaseJsonObjectWorker {
     }
 
     @Override
-    public List<Header> getHeaders(String method, Bundle data, List<NameValuePair> params) {
+    public List<Header> getHeaders(String url, Bundle data, List<NameValuePair> params) {
         return getHeaderList();
     }
 
@@ -76,15 +76,15 @@ public class GetRankingWorker extends BaseJsonObjectWorker {
     public List<NameValuePair> getParams(Bundle data) {
         List<NameValuePair> params = getParamList();
         // A missing CompetitionId is sent as 0.
-        long id = data.getLong("CompetitionId", 0);
-        Map<String, Object> ps = new HashMap<String, Object>();
-        ps.put("teamId", "");
+        long competitionId = data.getLong("CompetitionId", 0);
+        Map<String, Object> statsPar = new HashMap<String, Object>();
+        statsPar.put("teamId", "");
         // The season is not taken from the bundle; it is the calendar year on the device clock at
         // request time.
-        ps.put("seasonId", getCurrentYear());
-        ps.put("competitionId", id);
-        ps.put("matchId", "");
-        params.add(new BasicNameValuePair("StatsPar", new Gson().toJson(ps)));
+        statsPar.put("seasonId", getCurrentYear());
+        statsPar.put("competitionId", competitionId);
+        statsPar.put("matchId", "");
+        params.add(new BasicNameValuePair("StatsPar", new Gson().toJson(statsPar)));
         params.add(new BasicNameValuePair("StatsOp", "CompetitionTable"));
         return params;
     }
