@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.foxykeep.datadroid.helpers.DataUtil;
+import com.galvimex.gsm.Helper;
 
 import org.json.JSONObject;
 
@@ -132,19 +133,19 @@ public class Competition implements Parcelable {
      */
     private String loadCompName(){
         String compName = "";
-        if(cid == 563)
+        if(cid == Helper.CAMP_COPA_BRASIL)
             compName = CAMP_COPA_BRASIL;
-        else if(cid == 420)
+        else if(cid == Helper.COMP_LIBERTADORES)
             compName = CAMP_COPA_LIBERTADORES;
-        else if(cid == 369)
+        else if(cid == Helper.CAMP_SUL_AMERICA)
             compName = CAMP_SUL_AMERICA;
-        else if(cid == 365)
+        else if(cid == Helper.CAMP_PAULISTA)
             compName = CAMP_PAULISTA;
-        else if(cid == 363)
+        else if(cid == Helper.CAMP_BRASILEIRO)
             compName = CAMP_BRASILEIRO;
         else if(cid == 366)
             compName = CAMP_CARIOCA;
-        else if(cid == 700)
+        else if(cid == Helper.CAMP_NORDESTE)
             compName = CAMP_COPA_NORDESTE;
         else if(cid == 364)
             compName = CAMP_BRAS_SERIE_B;

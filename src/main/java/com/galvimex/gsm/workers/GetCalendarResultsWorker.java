@@ -75,7 +75,7 @@ public class GetCalendarResultsWorker extends BaseWorker {
 					}
 					// Any status id of 2 among the scanned matches clears the flag, whichever team
 					// played.
-					if(match.fk_status_id == 2) {
+					if(match.fk_status_id == Match.STATUS_PLAYED) {
 						hasNoGamePlayed = false;
 					}
 				}
