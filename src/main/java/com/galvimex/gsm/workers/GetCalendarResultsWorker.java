@@ -51,8 +51,8 @@ public class GetCalendarResultsWorker extends BaseWorker {
 				final String singleIndex = indexes.optString(in);
 				ArrayList<Match> matchOfcompetition = new ArrayList<Match>();
 				final JSONArray indexArray = flux.getJSONArray(singleIndex);
-				int monthLength = indexArray.length();
-				for (int j = 0; j < monthLength; j++) {
+				int matchsLength = indexArray.length();
+				for (int j = 0; j < matchsLength; j++) {
 					// getJSONObject throws on a non-object entry, which abandons the whole
 					// response.
 					final Match match = new Match(mContext, indexArray.getJSONObject(j));

@@ -42,8 +42,8 @@ public class GetListMatchByGameweekWorker extends BaseWorker {
                 indexesList.add(singleIndex);
                 ArrayList<Match> matchs = new ArrayList<Match>();
                 JSONArray matchsArray = flux.optJSONArray(singleIndex);
-                int monthLength = matchsArray.length();
-                for (int j = 0; j < monthLength; j++) {
+                int matchsLength = matchsArray.length();
+                for (int j = 0; j < matchsLength; j++) {
                     Match match = new Match(mContext, matchsArray.getJSONObject(j));
                     matchs.add(match);
                 }
