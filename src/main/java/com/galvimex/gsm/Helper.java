@@ -93,13 +93,13 @@ public final class Helper {
 	public static String format(String date, String format) {
 		String formatted = null;
 		try {
-			SimpleDateFormat format2 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.getDefault());
-			format2.setTimeZone(TimeZone.getTimeZone("GMT+0"));
+			SimpleDateFormat input = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.getDefault());
+			input.setTimeZone(TimeZone.getTimeZone("GMT+0"));
 		    
-			SimpleDateFormat format1 = new SimpleDateFormat(format, Locale.getDefault());
-			format1.setTimeZone(TimeZone.getTimeZone("GMT-3"));
+			SimpleDateFormat output = new SimpleDateFormat(format, Locale.getDefault());
+			output.setTimeZone(TimeZone.getTimeZone("GMT-3"));
 			
-			formatted = format1.format(format2.parse(date));
+			formatted = output.format(input.parse(date));
 		} catch (Exception e) {
 		}
 		return formatted;

@@ -314,8 +314,8 @@ public class RequestManagerHelper {
      * caller already set are kept. Existing APPS_ID, TEAM_ID, LANG and CALENDAR_PERIOD values are
      * overwritten. A null bundle throws NullPointerException.
      */
-    public static Bundle getCalendarByTeamPrevNextBundle(Bundle bundle, long application, long teamId, GetCalendarByTeamPrevNextWorker.CALENDAR_PERIOD type, String lang) {
-        bundle.putLong(APPS_ID, application);
+    public static Bundle getCalendarByTeamPrevNextBundle(Bundle bundle, long applicationId, long teamId, GetCalendarByTeamPrevNextWorker.CALENDAR_PERIOD type, String lang) {
+        bundle.putLong(APPS_ID, applicationId);
         bundle.putLong(TEAM_ID, teamId);
         if (TextUtils.isEmpty(lang)) {
             bundle.putString(LANG, Locale.getDefault().getLanguage());
