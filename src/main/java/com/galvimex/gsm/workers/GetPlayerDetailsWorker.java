@@ -24,7 +24,7 @@ public class GetPlayerDetailsWorker extends BaseJsonObjectWorker {
     // LANG
 
     private final String FLUX = "flux";
-    private static final String MAIN2 = "main";
+    private static final String MAIN = "main";
 
     public GetPlayerDetailsWorker(Context context) {
         super(context);
@@ -50,7 +50,7 @@ public class GetPlayerDetailsWorker extends BaseJsonObjectWorker {
 
         // main is an array of rows, each an array holding a label then a value. Without flux there
         // is no main either.
-        JSONArray main = player_details_obj != null ? player_details_obj.optJSONArray(MAIN2) : null;
+        JSONArray main = player_details_obj != null ? player_details_obj.optJSONArray(MAIN) : null;
         if (main != null && main.length() != 0) {
             ArrayList<String> labels = new ArrayList<>();
             ArrayList<String> values = new ArrayList<>();
@@ -60,7 +60,7 @@ public class GetPlayerDetailsWorker extends BaseJsonObjectWorker {
                     String label = main.optJSONArray(i).getString(0);
                     values.add(main.optJSONArray(i).getString(1));
                     labels.add(label);
-                } catch (Exception ingored) {
+                } catch (Exception ignored) {
                 }
             }
 
