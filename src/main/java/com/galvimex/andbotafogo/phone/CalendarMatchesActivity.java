@@ -187,7 +187,7 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsHandler.with().logScreenView(this, "Calendário");
+        AnalyticsHandler.with().logScreenView(this, AnalyticsHandler.Screen.CALENDAR);
         supportInvalidateOptionsMenu();
     }
 

@@ -54,7 +54,7 @@ public class CreditsActivity extends NetcoDataActivityWithDrawer implements View
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsHandler.with().logScreenView(this, "Créditos");
+        AnalyticsHandler.with().logScreenView(this, AnalyticsHandler.Screen.ABOUT);
     }
 
     @Override

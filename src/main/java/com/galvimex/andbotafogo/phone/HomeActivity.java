@@ -56,7 +56,7 @@ public class HomeActivity extends NetcoDataActivityWithDrawer {
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsHandler.with().logScreenView(this, "Home");
+        AnalyticsHandler.with().logScreenView(this, AnalyticsHandler.Screen.HOME);
     }
 
     @Override

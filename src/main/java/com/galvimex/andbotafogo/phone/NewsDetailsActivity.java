@@ -78,7 +78,7 @@ public class NewsDetailsActivity extends NetcoDataActivityWithUp {
     protected void onStart() {
         super.onStart();
         loadAdvert();
-        AnalyticsHandler.with().logScreenView(this, "Notícia / Interna");
+        AnalyticsHandler.with().logScreenView(this, AnalyticsHandler.Screen.NOTICE_DETAIL);
     }
 
     @Override

@@ -107,7 +107,7 @@ public class StandingsActivity extends NetcoDataActivityWithDrawer implements Ch
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsHandler.with().logScreenView(this, "Classificação");
+        AnalyticsHandler.with().logScreenView(this, AnalyticsHandler.Screen.CLASSIFICATION);
         // Registered here and removed in onStop, so selection changes made while the screen is
         // hidden are picked up by the re-read just below.
         PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(mPreferenceChangeListener);

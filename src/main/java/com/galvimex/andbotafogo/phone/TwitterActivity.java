@@ -119,7 +119,7 @@ public class TwitterActivity extends NetcoDataActivityWithDrawer implements Twit
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsHandler.with().logScreenView(this, "Redes Sociais / Twitter");
+        AnalyticsHandler.with().logScreenView(this, AnalyticsHandler.Screen.SOCIAL_TWITTER);
     }
 
     @Override

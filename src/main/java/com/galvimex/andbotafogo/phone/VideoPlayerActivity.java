@@ -49,7 +49,7 @@ public class VideoPlayerActivity extends YouTubeBaseActivity implements YouTubeP
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsHandler.with().logScreenView(this, "Vídeos / Interna");
+        AnalyticsHandler.with().logScreenView(this, AnalyticsHandler.Screen.VIDEO_DETAIL);
     }
 
 

@@ -67,7 +67,7 @@ public class VideosActivity extends NetcoDataActivityWithSwipeRefresh implements
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsHandler.with().logScreenView(this, "Vídeos");
+        AnalyticsHandler.with().logScreenView(this, AnalyticsHandler.Screen.VIDEO);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class TitlesActivity extends NetcoDataActivityWithDrawer {
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsHandler.with().logScreenView(this, "Títulos");
+        AnalyticsHandler.with().logScreenView(this, AnalyticsHandler.Screen.TITLES);
     }
 
     @Override

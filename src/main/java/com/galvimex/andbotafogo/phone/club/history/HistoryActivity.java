@@ -49,7 +49,7 @@ public class HistoryActivity extends NetcoDataActivityWithDrawer {
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsHandler.with().logScreenView(this, "História");
+        AnalyticsHandler.with().logScreenView(this, AnalyticsHandler.Screen.HISTORY);
     }
 
     @Override

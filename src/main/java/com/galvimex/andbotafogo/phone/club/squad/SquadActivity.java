@@ -57,7 +57,7 @@ public class SquadActivity extends NetcoDataActivityWithDrawer implements View.O
         super.onStart();
 
         // Runs on every onStart, so returning to this screen logs another view.
-        AnalyticsHandler.with().logScreenView(this, "Elenco");
+        AnalyticsHandler.with().logScreenView(this, AnalyticsHandler.Screen.CAST);
     }
 
     @Override
