@@ -16,6 +16,7 @@ import com.galvimex.andbotafogo.Application;
 import com.galvimex.andbotafogo.R;
 import com.galvimex.andbotafogo.abstracts.NetcoDataActivityWithDrawer;
 import com.galvimex.andbotafogo.data.DataService;
+import com.galvimex.andbotafogo.helpers.Constants;
 import com.galvimex.andbotafogo.manager.AnalyticsHandler;
 import com.galvimex.andpush.PushAlert;
 import com.galvimex.andpush.data.RequestManagerHelper;
@@ -37,7 +38,7 @@ public class HomeActivity extends NetcoDataActivityWithDrawer {
         Intent intent = new Intent(context, HomeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // The "Advert" key must match the one read in onAdvertLoad.
-        intent.putExtra("Advert", adv);
+        intent.putExtra(Constants.Bundle.ADVERT, adv);
         context.startActivity(intent);
     }
 
@@ -64,7 +65,7 @@ public class HomeActivity extends NetcoDataActivityWithDrawer {
         // The full-screen advert shows when launched with Advert=true, or once after the app comes
         // back from the background. The flag is reset so later loads in the same session don't
         // repeat it. When Advert is true, the else branch is skipped and the flag stays set.
-        if (getIntent().getBooleanExtra("Advert", false)) {
+        if (getIntent().getBooleanExtra(Constants.Bundle.ADVERT, false)) {
             loadAdvertFull();
         } else if (getApplication() instanceof Application) {
             Application application = (Application) getApplication();

@@ -29,6 +29,7 @@ import com.galvimex.netcoinstagramlib.InstagramConnexionActivity;
 import com.galvimex.netcoinstagramlib.InstagramUtils;
 import com.galvimex.netcoinstagramlib.bo.InstagramUser;
 import com.galvimex.netcoinstagramlib.db.InstagramCacheHelper;
+import com.galvimex.netcoinstagramlib.helper.InstagramBroadcastHelper;
 import com.galvimex.netcoinstagramlib.helper.InstagramPrefsHelper;
 import com.squareup.picasso.Picasso;
 
@@ -77,7 +78,7 @@ public class InstagramActivity extends NetcoDataActivityWithDrawer {
         // Only result code 1 counts as a successful login. The broadcast tells receivers of this
         // action that a user connected. Invalidating the menu lets the log-out item appear.
         if (requestCode == REQUEST_CODE_INSTAGRAM && resultCode == 1) {
-            final Intent intent = new Intent("com.galvimex.netcoinstagramlib.InstagramUserConnected");
+            final Intent intent = new Intent(InstagramBroadcastHelper.INSTAGRAM_CONNECTED);
             sendBroadcast(intent);
             mSwitcher.setDisplayedChild(1);
             invalidateOptionsMenu();

@@ -146,7 +146,7 @@ public class NewsDetailsActivity extends NetcoDataActivityWithUp {
 
     private void zoomTextOnAllViewPagerChild(ViewPager mPager, int fontSize, int titleSize) {
         // Pages are told to zoom through a local broadcast.
-        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.galvimex.andbotafogo.ZOOM_PLUS"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(NewsDetailFragment.COM_GALVIMEX_ZOOM_BUTTON));
     }
 
     @Override

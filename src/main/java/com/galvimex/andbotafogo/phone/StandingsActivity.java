@@ -50,7 +50,7 @@ public class StandingsActivity extends NetcoDataActivityWithDrawer implements Ch
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
             // Only this key changes the competition. Any other preference change is ignored.
-            if (TextUtils.equals(key, "com.galvimex.sportspro.standings.ID")) {
+            if (TextUtils.equals(key, CompetitionPrefs.STANDINGS_COMPETITION_ID)) {
                 mSelectedCompetition = CompetitionPrefs.getStandingsCompetition(StandingsActivity.this.getApplicationContext());
                 updateUI();
             }

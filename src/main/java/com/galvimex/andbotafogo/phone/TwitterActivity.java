@@ -250,7 +250,7 @@ public class TwitterActivity extends NetcoDataActivityWithDrawer implements Twit
     private void refresh() {
         // LocalBroadcastManager keeps this broadcast inside the app process. Only receivers
         // registered for this action reload.
-        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.galvimex.andbotafogo.twitter.ACTION_REFRESH"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(BotafogoTwitterFragment.ACTION_REFRESH));
     }
 
     @Override

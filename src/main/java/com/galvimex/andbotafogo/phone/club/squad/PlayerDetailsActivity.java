@@ -19,8 +19,8 @@ public class PlayerDetailsActivity extends DetailsActivity<Player> {
      */
     public static void launch(Context context, List<Player> context_list, int position) {
         Intent intent = new Intent(context, PlayerDetailsActivity.class);
-        intent.putParcelableArrayListExtra("extra_items", new ArrayList<Player>(context_list));
-        intent.putExtra("extra_position", position);
+        intent.putParcelableArrayListExtra(EXTRA_ITEMS, new ArrayList<Player>(context_list));
+        intent.putExtra(EXTRA_POSITION, position);
         context.startActivity(intent);
     }
 
