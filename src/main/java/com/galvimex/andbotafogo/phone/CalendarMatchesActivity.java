@@ -142,7 +142,7 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
             // Fallback when no competition was saved: id 363 with the footer label. It is replaced
             // once a non-empty GET_COMPETITIONS arrives.
             mSelectedCompetition = new Competition(
-                    363L,
+                    Competition.ID_CAMP_BRASILEIRO,
                     getString(R.string.calendar_footer_competitions), 0);
         }
         updateUI();
@@ -317,7 +317,7 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
      */
     private int getIndexCompBrazil(List<Competition> comps) {
         for (int i = 0; i < comps.size(); i++) {
-            if (comps.get(i).id == 363L) {
+            if (comps.get(i).id == Competition.ID_CAMP_BRASILEIRO) {
                 return i;
             }
         }
@@ -330,7 +330,7 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
      */
     private Competition getDefaultComp() {
         for (Competition comp : mCompetitions) {
-            if (comp.id == 363L) {
+            if (comp.id == Competition.ID_CAMP_BRASILEIRO) {
                 return comp;
             }
         }
@@ -359,7 +359,7 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
             final List<Match> filteredMatches = new ArrayList<>();
             for (Match match : matchList) {
                 // A filter id of 0 means all competitions.
-                if ((filter.id != match.compId) && (filter.id != 0)) {
+                if ((filter.id != match.compId) && (filter.id != Competition.ID_ALL)) {
                     continue;
                 }
                 long dateTimeMatch = Utils.toLong(match.dateTime);
@@ -391,7 +391,7 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
         }
         // With a single competition, only that entry is handed over. The adapter merges maps and
         // never clears them, so entries from earlier calls remain.
-        if (filter.id == 0) {
+        if (filter.id == Competition.ID_ALL) {
             mAdapter.setCompetitions(mCompetitionsMap);
         } else {
             Map<Long, Competition> filtered = new HashMap<>();

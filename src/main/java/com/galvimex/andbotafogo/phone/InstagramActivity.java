@@ -77,7 +77,7 @@ public class InstagramActivity extends NetcoDataActivityWithDrawer {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1 counts as a successful login. The broadcast tells receivers of this
         // action that a user connected. Invalidating the menu lets the log-out item appear.
-        if (requestCode == REQUEST_CODE_INSTAGRAM && resultCode == 1) {
+        if (requestCode == REQUEST_CODE_INSTAGRAM && resultCode == InstagramConnexionActivity.RESULT_CONNECTED) {
             final Intent intent = new Intent(InstagramBroadcastHelper.INSTAGRAM_CONNECTED);
             sendBroadcast(intent);
             mSwitcher.setDisplayedChild(1);

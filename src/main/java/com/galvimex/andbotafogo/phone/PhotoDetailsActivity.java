@@ -296,13 +296,10 @@ public class PhotoDetailsActivity extends FragmentActivity {
          * This intent carries the big image URL as text rather than a stream attachment.
          */
         private Intent getFacebookShareIntent() {
-            final String TEXT_PLAIN = "text/plain";
-            //noinspection deprecation
-            int FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET = 524288;
-
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType(TEXT_PLAIN);
-            share.addFlags(FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+            //noinspection deprecation
+            share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             share.putExtra(Intent.EXTRA_TEXT, AppHelper.getPhotoFeedBigImage(mFeed));
 
             return share;

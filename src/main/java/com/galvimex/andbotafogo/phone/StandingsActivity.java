@@ -162,9 +162,8 @@ public class StandingsActivity extends NetcoDataActivityWithDrawer implements Ch
     private int getIndexCompBrazil(List<Competition> comps) {
         // Integer.MIN_VALUE means not found; a real index is never negative.
         int index = Integer.MIN_VALUE;
-        final long brazilId = 363;
         for (int i = 0; i < comps.size(); i++) {
-            if (comps.get(i).id == brazilId) {
+            if (comps.get(i).id == Competition.ID_CAMP_BRASILEIRO) {
                 index = i;
                 break;
             }
@@ -178,9 +177,8 @@ public class StandingsActivity extends NetcoDataActivityWithDrawer implements Ch
      */
     private Competition getDefaultComp() {
         Competition res;
-        final long brazilId = 363;
         for (Competition comp :mCompetitions) {
-            if (comp.id == brazilId) {
+            if (comp.id == Competition.ID_CAMP_BRASILEIRO) {
                 res = comp;
                 return res;
             }

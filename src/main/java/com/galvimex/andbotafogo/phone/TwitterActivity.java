@@ -273,7 +273,7 @@ public class TwitterActivity extends NetcoDataActivityWithDrawer implements Twit
         // Only result code 1 counts as success. Any other code, such as a cancelled login, leaves
         // the current view unchanged.
         if (((requestCode == REQUEST_CODE_TWITTER) || (requestCode == REQUEST_CODE_TWEET_DETAILS))
-                && (resultCode == 1)) {
+                && (resultCode == TwitterConnexionActivity.RESULT_CONNECTED)) {
             accountChanged();
             showContent();
         }
