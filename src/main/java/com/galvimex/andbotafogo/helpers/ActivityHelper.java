@@ -94,7 +94,7 @@ public class ActivityHelper {
                 }
                 break;
             case R.id.ribbon_menu_twitter:
-                TwitterActivity.lauch(activity);
+                TwitterActivity.launch(activity);
                 break;
             case R.id.ribbon_menu_instagram:
                 InstagramActivity.launch(activity);

@@ -59,7 +59,7 @@ public class TwitterActivity extends NetcoDataActivityWithDrawer implements Twit
      * CLEAR_TOP reuses an existing instance in the task by closing activities above it.
      * NO_ANIMATION skips the transition.
      */
-    public static void lauch(Context ctx) {
+    public static void launch(Context ctx) {
         final Intent intent = new Intent(ctx, TwitterActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         ctx.startActivity(intent);
