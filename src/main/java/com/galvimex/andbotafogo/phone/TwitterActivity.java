@@ -78,7 +78,7 @@ public class TwitterActivity extends NetcoDataActivityWithDrawer implements Twit
         // Only the selected index is recorded, in mIndexPage.
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int index) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -87,7 +87,7 @@ public class TwitterActivity extends NetcoDataActivityWithDrawer implements Twit
 
             @Override
             public void onPageSelected(int index) {
-                updateTopImages(index);
+                setIndexPage(index);
             }
         });
         titlePageIndicator = (TitlePageIndicator) findViewById(R.id.twitter_title_indicator);
@@ -106,8 +106,8 @@ public class TwitterActivity extends NetcoDataActivityWithDrawer implements Twit
         if (TwitterUtils.isAuthenticated(this)) {
             mIsConnected = true;
             showContent();
-            final String screen_name = TwitterUtils.getScreenName(this);
-            if (!TextUtils.isEmpty(screen_name)) {
+            final String screenName = TwitterUtils.getScreenName(this);
+            if (!TextUtils.isEmpty(screenName)) {
                 onTwitterAuthSuccess();
             } else {
                 loadRequest(DataService.WORKER_TYPE.VERIFY_TWITTER_CREDS, null);
@@ -128,7 +128,7 @@ public class TwitterActivity extends NetcoDataActivityWithDrawer implements Twit
         setTitle(getString(R.string.twitter));
     }
 
-    private void updateTopImages(int currentIndex) {
+    private void setIndexPage(int currentIndex) {
         mIndexPage = currentIndex;
     }
 
