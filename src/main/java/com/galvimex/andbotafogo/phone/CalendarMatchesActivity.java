@@ -86,7 +86,7 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
     private Map<String, AlertMatch> mAlerts = new HashMap<>();
     private Set<String> mMatchIds = new HashSet<>();
 
-    private AlertMatch alertMatch;
+    private AlertMatch mTeamAlert;
 
     /**
      * The alert icon shows "on" when any of goals, events or lineups is set. onStart invalidates
@@ -97,9 +97,9 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
         getMenuInflater().inflate(R.menu.calendar_menu, menu);
         final MenuItem alertsMenuItem = menu.findItem(R.id.calendar_alert_image);
         menu.findItem(R.id.calendar_competition_image);
-        alertsMenuItem.setEnabled(alertMatch != null);
-        alertsMenuItem.setIcon((alertMatch != null && (alertMatch.goals || alertMatch.events
-                || alertMatch.lineups)) ? R.drawable.alert_icon_on : R.drawable.alert_icon_off);
+        alertsMenuItem.setEnabled(mTeamAlert != null);
+        alertsMenuItem.setIcon((mTeamAlert != null && (mTeamAlert.goals || mTeamAlert.events
+                || mTeamAlert.lineups)) ? R.drawable.alert_icon_on : R.drawable.alert_icon_off);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -119,7 +119,7 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        alertMatch = new AlertMatch("", false, false, false);
+        mTeamAlert = new AlertMatch("", false, false, false);
 
         mAdapter = new CalendarAdapter(mOnAlertClickListener);
         this.getListView().setAdapter(mAdapter);
@@ -209,7 +209,7 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
      * Collects only upcoming matches (neither finished nor live), across all competitions whatever
      * the current filter. saveAlertas applies team-wide settings to this set.
      */
-    private void getMatchIds() {
+    private void collectMatchIds() {
         mMatchIds.clear();
         if (mMatches != null) {
             final List<Match> matches = Parcels.unwrap(mMatches.getParcelable("calendar_matches"));
@@ -230,7 +230,7 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
             case GET_CALENDAR:
                 mIndexes = result.getStringArrayList("Indexes");
                 mMatches = result.getBundle("result");
-                getMatchIds();
+                collectMatchIds();
                 updateUI();
                 break;
 
@@ -271,23 +271,23 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
 
             case GET_TEAM_ALERTS:
                 final String teamId = getString(R.string.team_id);
-                List<TeamAlert> alertMatch = result.getParcelableArrayList("result");
+                List<TeamAlert> teamAlerts = result.getParcelableArrayList("result");
                 TeamAlert flumTeamAlert = null;
-                if (alertMatch == null) {
-                    alertMatch = new ArrayList<>();
+                if (teamAlerts == null) {
+                    teamAlerts = new ArrayList<>();
                 }
                 // Takes the first entry whose fk_team_id equals team_id. Each int flag counts as
                 // set when non-zero, and no match means all alerts are off.
-                for (TeamAlert alert : alertMatch) {
+                for (TeamAlert alert : teamAlerts) {
                     if (alert.fk_team_id.equals(teamId)) {
                         flumTeamAlert = alert;
                         break;
                     }
                 }
                 if (flumTeamAlert == null) {
-                    this.alertMatch = new AlertMatch("", false, false, false);
+                    mTeamAlert = new AlertMatch("", false, false, false);
                 } else {
-                    this.alertMatch =
+                    mTeamAlert =
                             new AlertMatch("", flumTeamAlert.t_comp != 0, flumTeamAlert.t_temp != 0,
                                     flumTeamAlert.t_but != 0);
                 }
@@ -466,9 +466,9 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
                     break;
 
                 case R.id.calendar_alert_image:
-                    if (alertMatch != null) {
+                    if (mTeamAlert != null) {
                         CalendarAlertsDialogFragment
-                                .newInstance(alertMatch)
+                                .newInstance(mTeamAlert)
                                 .show(getSupportFragmentManager(),
                                         AlertsDialogFragment.class.getSimpleName());
                     }
@@ -769,9 +769,9 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
     @Override
     public void onChange(boolean lineups, boolean events, boolean goals) {
         if (lineups || events || goals) {
-            alertMatch = new AlertMatch("", lineups, events, goals);
+            mTeamAlert = new AlertMatch("", lineups, events, goals);
         } else {
-            alertMatch = new AlertMatch("", false, false, false);
+            mTeamAlert = new AlertMatch("", false, false, false);
         }
         saveAlertas();
         supportInvalidateOptionsMenu();
@@ -789,7 +789,7 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
             // Every upcoming match gets the team-wide flags under its own id.
             for (String id : mMatchIds) {
                 ids[i++] = id;
-                mAlerts.put(id, new AlertMatch(id, alertMatch.lineups, alertMatch.events, alertMatch.goals));
+                mAlerts.put(id, new AlertMatch(id, mTeamAlert.lineups, mTeamAlert.events, mTeamAlert.goals));
             }
             mAdapter.setAlerts(mAlerts);
             mAdapter.notifyDataSetChanged();
@@ -798,9 +798,9 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
                     com.galvimex.andpush.data.RequestManagerHelper
                             .getRegisterAllMatchBundle(
                                     ids,
-                                    alertMatch.goals,
-                                    alertMatch.events,
-                                    alertMatch.lineups,
+                                    mTeamAlert.goals,
+                                    mTeamAlert.events,
+                                    mTeamAlert.lineups,
                                     false));
         }
     }
@@ -812,9 +812,9 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
                         .getRegisterTeamAlertBundle(
                                 teamId,
                                 0L,
-                                alertMatch.goals,
-                                alertMatch.events,
-                                alertMatch.lineups,
+                                mTeamAlert.goals,
+                                mTeamAlert.events,
+                                mTeamAlert.lineups,
                                 GCMRegistrar.getRegistrationId(this)));
     }
 
