@@ -67,11 +67,11 @@ public class NewsDetailsActivity extends NetcoDataActivityWithUp {
         mDefaultTextSize = getResources().getDimensionPixelSize(R.dimen.default_text_size);
         mDefaultTitleSize = getResources().getDimensionPixelSize(R.dimen.default_title_size);
 
-        final NewsAdapter mAdapter = new NewsAdapter(getSupportFragmentManager());
-        mAdapter.setData(mNews);
+        final NewsAdapter adapter = new NewsAdapter(getSupportFragmentManager());
+        adapter.setData(mNews);
 
         mPager = (ViewPager) findViewById(R.id.pager);
-        mPager.setAdapter(mAdapter);
+        mPager.setAdapter(adapter);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class NewsDetailsActivity extends NetcoDataActivityWithUp {
         setContentView(R.layout.activity_news_detail);
     }
 
-    private void zoomTextOnAllViewPagerChild(ViewPager mPager, int fontSize, int titleSize) {
+    private void zoomTextOnAllViewPagerChild(ViewPager pager, int fontSize, int titleSize) {
         // Pages are told to zoom through a local broadcast.
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(NewsDetailFragment.COM_GALVIMEX_ZOOM_BUTTON));
     }

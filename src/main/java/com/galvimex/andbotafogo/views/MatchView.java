@@ -90,7 +90,7 @@ public class MatchView extends LinearLayout {
         alerts_icon.setVisibility(GONE);
     }
 
-    public void setMatch(Match match, OnClickListener mOnAlertsClickListener, Map<String, AlertMatch> alerts) {
+    public void setMatch(Match match, OnClickListener onAlertsClickListener, Map<String, AlertMatch> alerts) {
         // An empty URL loads nothing: a reused view drops its pending load and shows the default logo.
         if (!TextUtils.isEmpty(match.homeTeamLogo)) {
             Picasso.with(getContext()).load(match.homeTeamLogo).placeholder(R.drawable.def_logo).into(team_a_logo);
@@ -152,8 +152,8 @@ public class MatchView extends LinearLayout {
             score_box.setVisibility(View.INVISIBLE);
 
             // A null listener leaves any listener from an earlier bind in place.
-            if (mOnAlertsClickListener != null) {
-                alerts_icon.setOnClickListener(mOnAlertsClickListener);
+            if (onAlertsClickListener != null) {
+                alerts_icon.setOnClickListener(onAlertsClickListener);
             }
 
             // alerts must be non-null here. The icon is active only if a stored alert has goals,
