@@ -191,15 +191,15 @@ public class InstagramActivity extends NetcoDataActivityWithDrawer {
 
         // This is reached only while authenticated, from the log-out item. The first cached user
         // supplies the name and picture.
-        final ArrayList<InstagramUser> args = InstagramCacheHelper.getInstagramUsers(this);
-        final InstagramUser user = args.get(0);
+        final ArrayList<InstagramUser> users = InstagramCacheHelper.getInstagramUsers(this);
+        final InstagramUser user = users.get(0);
         final TextView firstName = (TextView) layout.findViewById(R.id.textViewFirstName);
-        final TextView LastName = (TextView) layout.findViewById(R.id.textViewLastName);
+        final TextView lastName = (TextView) layout.findViewById(R.id.textViewLastName);
 
         final ImageView profileImage = (ImageView) layout.findViewById(R.id.imageProfile);
         Picasso.with(this).load(user.profile_picture).fit().centerCrop().into(profileImage);
         firstName.setText(user.username);
-        LastName.setText(user.full_name);
+        lastName.setText(user.full_name);
 
         final LinearLayout btLogOut = (LinearLayout) layout.findViewById(R.id.linearLogOut);
         btLogOut.setOnClickListener(new View.OnClickListener() {

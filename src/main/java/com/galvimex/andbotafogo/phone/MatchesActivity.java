@@ -101,14 +101,14 @@ public class MatchesActivity extends NetcoDataActivityWithUp implements AlertsDi
      * Live-score poll. It requests the current result for mMatch, then reposts itself, so it
      * repeats every WAIT ms until onPause removes it.
      */
-    private final Runnable run = new Runnable() {
+    private final Runnable pollMatchResult = new Runnable() {
 
         @Override
         public void run() {
             final Bundle data = new Bundle();
             data.putString("uID", mMatch.id);
             loadRequest(DataService.WORKER_TYPE.GET_MATCH_RESULT, data);
-            handler.postDelayed(run, WAIT);
+            handler.postDelayed(pollMatchResult, WAIT);
         }
     };
 
@@ -200,7 +200,7 @@ public class MatchesActivity extends NetcoDataActivityWithUp implements AlertsDi
         // Only a live match is polled, since the score of an upcoming or finished one doesn't
         // change.
         if (mMatch != null && mMatch.isLive()) {
-            handler.post(run);
+            handler.post(pollMatchResult);
         }
     }
 
@@ -215,7 +215,7 @@ public class MatchesActivity extends NetcoDataActivityWithUp implements AlertsDi
     public void onPause() {
         super.onPause();
         // Stops polling while paused. onResume restarts it with an immediate request.
-        handler.removeCallbacks(run);
+        handler.removeCallbacks(pollMatchResult);
     }
 
     /**

@@ -68,8 +68,8 @@ public class HistoryActivity extends NetcoDataActivityWithDrawer {
 
     }
 
-    private void syncViewPager(int pager) {
-        mPager.setCurrentItem(pager);
+    private void syncViewPager(int position) {
+        mPager.setCurrentItem(position);
     }
 
     /**

@@ -17,9 +17,9 @@ public class PlayerDetailsActivity extends DetailsActivity<Player> {
      * The list is copied into a new ArrayList because putParcelableArrayListExtra only accepts an
      * ArrayList. The position travels under "extra_position".
      */
-    public static void launch(Context context, List<Player> context_list, int position) {
+    public static void launch(Context context, List<Player> players, int position) {
         Intent intent = new Intent(context, PlayerDetailsActivity.class);
-        intent.putParcelableArrayListExtra(EXTRA_ITEMS, new ArrayList<Player>(context_list));
+        intent.putParcelableArrayListExtra(EXTRA_ITEMS, new ArrayList<Player>(players));
         intent.putExtra(EXTRA_POSITION, position);
         context.startActivity(intent);
     }
