@@ -125,8 +125,6 @@ public class LineupSoccerFieldView extends RelativeLayout {
 		View tv = getPin(player, isHome);
 		tv.setId(mPinsContainer.getChildCount());
 		
-		tv.setId(mPinsContainer.getChildCount());
-		
 		mPinsContainer.addView(tv, position);
 	}
 
