@@ -176,11 +176,9 @@ public class StandingsActivity extends NetcoDataActivityWithDrawer implements Ch
      * item here.
      */
     private Competition getDefaultComp() {
-        Competition res;
         for (Competition comp :mCompetitions) {
             if (comp.id == Competition.ID_CAMP_BRASILEIRO) {
-                res = comp;
-                return res;
+                return comp;
             }
         }
         return mCompetitions.get(0);
