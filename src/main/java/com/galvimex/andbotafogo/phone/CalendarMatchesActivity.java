@@ -750,7 +750,7 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
                 stadiumName = (TextView) view.findViewById(R.id.calendar_match_item_stadium);
                 startTime = (TextView) view.findViewById(R.id.start_time);
                 container = view.findViewById(R.id.competion_time_stadium);
-                scoreContainer = LinearLayout.class.cast(view.findViewById(R.id.score_container));
+                scoreContainer = (LinearLayout) view.findViewById(R.id.score_container);
 
                 team1Logo = (AsyncImageView) view.findViewById(R.id.team1_logo);
                 team2Logo = (AsyncImageView) view.findViewById(R.id.team2_logo);
