@@ -272,7 +272,7 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
             case GET_TEAM_ALERTS:
                 final String teamId = getString(R.string.team_id);
                 List<TeamAlert> teamAlerts = result.getParcelableArrayList("result");
-                TeamAlert flumTeamAlert = null;
+                TeamAlert teamAlert = null;
                 if (teamAlerts == null) {
                     teamAlerts = new ArrayList<>();
                 }
@@ -280,16 +280,16 @@ public class CalendarMatchesActivity extends NetcoDataActivityWithSwipeRefresh
                 // set when non-zero, and no match means all alerts are off.
                 for (TeamAlert alert : teamAlerts) {
                     if (alert.fk_team_id.equals(teamId)) {
-                        flumTeamAlert = alert;
+                        teamAlert = alert;
                         break;
                     }
                 }
-                if (flumTeamAlert == null) {
+                if (teamAlert == null) {
                     mTeamAlert = new AlertMatch("", false, false, false);
                 } else {
                     mTeamAlert =
-                            new AlertMatch("", flumTeamAlert.t_comp != 0, flumTeamAlert.t_temp != 0,
-                                    flumTeamAlert.t_but != 0);
+                            new AlertMatch("", teamAlert.t_comp != 0, teamAlert.t_temp != 0,
+                                    teamAlert.t_but != 0);
                 }
                 supportInvalidateOptionsMenu();
                 break;

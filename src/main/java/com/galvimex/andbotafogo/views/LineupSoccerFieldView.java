@@ -53,7 +53,7 @@ public class LineupSoccerFieldView extends RelativeLayout {
 	}
 
 	@SuppressLint("NewApi")
-	public void setData(final List<LineupPlayer> players, final boolean isHome, final boolean isFlum) {
+	public void setData(final List<LineupPlayer> players, final boolean isHome, final boolean isBotafogo) {
 		mPinsContainer.removeAllViews();
 		// Old pins go immediately. Sizes are read in a posted runnable so that the container has
 		// been laid out and its width and height are not zero.
