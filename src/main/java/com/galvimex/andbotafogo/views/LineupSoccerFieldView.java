@@ -122,10 +122,10 @@ public class LineupSoccerFieldView extends RelativeLayout {
 		RelativeLayout.LayoutParams position = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		position.leftMargin = x;
 		position.topMargin = y;
-		View tv = getPin(player, isHome);
-		tv.setId(mPinsContainer.getChildCount());
+		View pin = getPin(player, isHome);
+		pin.setId(mPinsContainer.getChildCount());
 		
-		mPinsContainer.addView(tv, position);
+		mPinsContainer.addView(pin, position);
 	}
 
 	private View getPin(LineupPlayer player, boolean isHome) {

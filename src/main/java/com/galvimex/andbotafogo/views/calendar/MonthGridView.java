@@ -147,14 +147,14 @@ public class MonthGridView extends TextView {
     calendar.set(Calendar.YEAR, year);
     calendar.set(Calendar.MONTH, month);
     // -1 is no week, so a first day in week 0 (a short first week in some locales) starts one too.
-    int c = -1;
+    int lastWeek = -1;
     int day;
     Week week = new Week();
     do {
-      final int w = calendar.get(Calendar.WEEK_OF_MONTH);
+      final int weekOfMonth = calendar.get(Calendar.WEEK_OF_MONTH);
       // A new Week is appended whenever WEEK_OF_MONTH differs from the last value seen.
-      if (c != w) {
-        c = w;
+      if (lastWeek != weekOfMonth) {
+        lastWeek = weekOfMonth;
         week = new Week();
         mWeeks.add(week);
       }
