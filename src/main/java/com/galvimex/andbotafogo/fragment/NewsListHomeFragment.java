@@ -57,7 +57,7 @@ public class NewsListHomeFragment extends SwipeToRefreshListFragment {
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsHandler.with().logScreenView(getActivity(), "Home / Notícia");
+        AnalyticsHandler.with().logScreenView(getActivity(), AnalyticsHandler.Screen.HOME_NOTICE);
         refresh();
     }
 

@@ -188,13 +188,13 @@ public class PrevNextFragment extends NetcoDataFragment {
             // A finished state is checked before live, so a match reporting both is titled as
             // finished.
             if (match.isFinished()) {
-                AnalyticsHandler.with().logScreenView(getActivity(), "Home / Último Jogo");
+                AnalyticsHandler.with().logScreenView(getActivity(), AnalyticsHandler.Screen.HOME_LAST_GAME);
                 mTitle.setText(R.string.matches_home_finish);
             } else if (match.isLive()) {
-                AnalyticsHandler.with().logScreenView(getActivity(), "Home / Jogo AO VIVO");
+                AnalyticsHandler.with().logScreenView(getActivity(), AnalyticsHandler.Screen.HOME_LIVE);
                 mTitle.setText(R.string.matches_live);
             } else {
-                AnalyticsHandler.with().logScreenView(getActivity(), "Home / Próximo Jogo");
+                AnalyticsHandler.with().logScreenView(getActivity(), AnalyticsHandler.Screen.HOME_NEXT_GAME);
                 mTitle.setText(R.string.matches_home_next);
             }
             mContainer.invalidate();

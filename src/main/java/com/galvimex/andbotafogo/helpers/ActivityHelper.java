@@ -75,7 +75,7 @@ public class ActivityHelper {
             case R.id.ribbon_menu_check_in:
                 // The screen view is logged here because this entry leaves the app. The browser
                 // page is never an activity of ours that could log it.
-                AnalyticsHandler.with().logScreenView(activity, "Seja Fiel Torcedor");
+                AnalyticsHandler.with().logScreenView(activity, AnalyticsHandler.Screen.FAN);
                 Intent followIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getResources().getString(R.string.checkin_server)));
                 activity.startActivity(followIntent);
                 break;
@@ -84,7 +84,7 @@ public class ActivityHelper {
                 PhotosActivity.launch(activity);
                 break;
             case R.id.ribbon_menu_facebook:
-                AnalyticsHandler.with().logScreenView(activity, "Redes Sociais / Facebook");
+                AnalyticsHandler.with().logScreenView(activity, AnalyticsHandler.Screen.SOCIAL_FACEBOOK);
                 if (AppHelper.hasInstalledApp(activity, AppHelper.COM_FACEBOOK_KATANA)) {
                     followIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/000000000000000"));
                     activity.startActivity(followIntent);

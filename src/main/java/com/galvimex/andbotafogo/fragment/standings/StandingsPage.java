@@ -124,7 +124,7 @@ public class StandingsPage extends NetcoDataFragment {
     public void onStart() {
         super.onStart();
         // competition is read in onViewCreated, which runs before onStart, so it is set here.
-        AnalyticsHandler.with().logScreenView(getActivity(), "Classifica\u00e7\u00e3o / " + competition.competitionName);
+        AnalyticsHandler.with().logScreenView(getActivity(), AnalyticsHandler.Screen.CLASSIFICATION_COMPETITION + competition.competitionName);
     }
 
     private void loadData() {

@@ -121,7 +121,7 @@ public class StadiumDirectionsFragment extends Fragment implements GoogleApiClie
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsHandler.with().logScreenView(getActivity(), "Arena / Como chegar");
+        AnalyticsHandler.with().logScreenView(getActivity(), AnalyticsHandler.Screen.ARENA_ARRIVE);
         mLocationClient.connect();
     }
 

@@ -68,6 +68,6 @@ public class StadiumInfoFragment extends Fragment {
         super.onStart();
         // Logged on every start, including on return from another screen. The escapes keep the
         // accented screen name independent of the source file encoding.
-        AnalyticsHandler.with().logScreenView(getActivity(), "Arena / Informa\u00e7\u00f5es");
+        AnalyticsHandler.with().logScreenView(getActivity(), AnalyticsHandler.Screen.ARENA_INFORMATION);
     }
 }
