@@ -59,7 +59,7 @@ public class CommunicationHelper {
         }
     }
 
-    public static DefaultHttpClient getUserAgent() {
+    public static DefaultHttpClient getHttpClient() {
         if (httpClient == null) {
             HttpParams params = new BasicHttpParams();
 

@@ -323,7 +323,7 @@ public class InstagramConnexionActivity extends Activity {
 	}
 	
 	public synchronized HttpResponse getPostUrlContent(String url, List<Header> headers, HttpEntity entity) throws ApiException {
-		HttpClient client = CommunicationHelper.getUserAgent();
+		HttpClient client = CommunicationHelper.getHttpClient();
 	    HttpPost request = new HttpPost(url);
 	    if (headers != null) {
 		    for (Header header : headers) {

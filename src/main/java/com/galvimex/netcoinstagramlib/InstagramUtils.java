@@ -81,7 +81,7 @@ public class InstagramUtils {
 	private static HttpResponse execute(OAuthConsumer consumer, HttpUriRequest request) {
 		try {
 			consumer.sign(request);
-			return CommunicationHelper.getUserAgent().execute(request);
+			return CommunicationHelper.getHttpClient().execute(request);
 		} catch (Exception e) {
 			throw new IllegalStateException("Problem communicating with API", e);
 		}

@@ -190,7 +190,7 @@ public class RetrieveAccessTokenTaskCanal extends AsyncTask<Uri, Void, Boolean> 
 
         // A null headers list or a null entity is allowed and simply skipped. An IOException from
         // execute is rethrown wrapped in ApiException.
-        final HttpClient client = com.galvimex.netcoinstagramlib.CommunicationHelper.getUserAgent();
+        final HttpClient client = com.galvimex.netcoinstagramlib.CommunicationHelper.getHttpClient();
         final HttpPost postRequest = new HttpPost(url);
 
         if (headers != null) {

@@ -22,7 +22,7 @@ public class UnlikeInstagramFeed extends BaseWorker {
     public Bundle start(Bundle params) {
         if (InstagramUtils.isAuthenticated(mContext)) {
             String url = getUrl(params);
-            HttpClient client = CommunicationHelper.getUserAgent();
+            HttpClient client = CommunicationHelper.getHttpClient();
             HttpDelete get = new HttpDelete(url);
             Bundle b = null;
             try {
