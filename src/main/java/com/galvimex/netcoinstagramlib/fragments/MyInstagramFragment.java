@@ -123,8 +123,8 @@ public class MyInstagramFragment extends InstagramDataFragment
      * redirect items click to the correct manager
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        InstagramFragmentHelper.onItemClick(arg0, arg1, arg2, arg3, this.mListView, getActivity());
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        InstagramFragmentHelper.onItemClick(parent, view, position, id, this.mListView, getActivity());
     }
 
     @Override

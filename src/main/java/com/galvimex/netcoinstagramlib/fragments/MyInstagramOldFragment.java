@@ -68,11 +68,11 @@ public class MyInstagramOldFragment extends InstagramDataFragment
         if (getArguments() != null && getArguments().getString(TWITTER_TITLE) != null) {
             mTitle = getArguments().getString(TWITTER_TITLE);
         }
-        getActivity().registerReceiver(twitterUserConnected,
+        getActivity().registerReceiver(instagramUserConnected,
                 new IntentFilter("com.galvimex.netcoinstagramlib.InstagramUserConnected"));
-        getActivity().registerReceiver(twitterUserDisconnected,
+        getActivity().registerReceiver(instagramUserDisconnected,
                 new IntentFilter("com.galvimex.netcoinstagramlib.InstagramUserDisconnected"));
-        this.registeredTwitterConnectedReceiver = true;
+        this.registeredInstagramConnectedReceiver = true;
     }
 
     protected View getView(LayoutInflater inflater, ViewGroup container) {
@@ -102,7 +102,7 @@ public class MyInstagramOldFragment extends InstagramDataFragment
 
         this.mListView.setOnItemClickListener(this);
         this.mListView.setOnTopReachedListener(this);
-        InstagramListAdapter adapter = getTwitterListAdapter();
+        InstagramListAdapter adapter = getInstagramListAdapter();
         if (savedInstanceState != null) {
             ArrayList<InstagramFeed> updates = savedInstanceState.getParcelableArrayList(TWITTER_UPDATES);
             adapter.addAll(updates);
@@ -116,7 +116,7 @@ public class MyInstagramOldFragment extends InstagramDataFragment
         return view;
     }
 
-    protected InstagramListAdapter getTwitterListAdapter() {
+    protected InstagramListAdapter getInstagramListAdapter() {
         return new InstagramListAdapter(getActivity(), R.layout.list_item_loader, this, this);
     }
 
@@ -132,8 +132,8 @@ public class MyInstagramOldFragment extends InstagramDataFragment
      * redirect items click to the correct manager
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        InstagramFragmentHelper.onItemClick(arg0, arg1, arg2, arg3, this.mListView, getActivity());
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        InstagramFragmentHelper.onItemClick(parent, view, position, id, this.mListView, getActivity());
     }
 
     @Override
@@ -173,8 +173,8 @@ public class MyInstagramOldFragment extends InstagramDataFragment
         super.onResume();
         if (mIsLogged) {
             getActivity().registerReceiver(onRefreshClicked, new IntentFilter("com.galvimex.netcoinstagramlib.RefreshClicked"));
-            getActivity().registerReceiver(tweetAdded, new IntentFilter("com.galvimex.netcoinstagramlib.PictureAdded"));
-            getActivity().registerReceiver(tweetRemoved, new IntentFilter("com.galvimex.netcoinstagramlib.PictureRemoved"));
+            getActivity().registerReceiver(pictureAdded, new IntentFilter("com.galvimex.netcoinstagramlib.PictureAdded"));
+            getActivity().registerReceiver(pictureRemoved, new IntentFilter("com.galvimex.netcoinstagramlib.PictureRemoved"));
             this.registeredReceiver = true;
         }
     };
@@ -184,8 +184,8 @@ public class MyInstagramOldFragment extends InstagramDataFragment
         super.onPause();
         if (registeredReceiver) {
             getActivity().unregisterReceiver(onRefreshClicked);
-            getActivity().unregisterReceiver(tweetAdded);
-            getActivity().unregisterReceiver(tweetRemoved);
+            getActivity().unregisterReceiver(pictureAdded);
+            getActivity().unregisterReceiver(pictureRemoved);
             this.registeredReceiver = false;
         }
     };
@@ -203,7 +203,7 @@ public class MyInstagramOldFragment extends InstagramDataFragment
         }
     };
 
-    private BroadcastReceiver tweetAdded = new BroadcastReceiver() {
+    private BroadcastReceiver pictureAdded = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             InstagramFeed update = intent.getParcelableExtra("status");
@@ -213,7 +213,7 @@ public class MyInstagramOldFragment extends InstagramDataFragment
         }
     };
 
-    private BroadcastReceiver tweetRemoved = new BroadcastReceiver() {
+    private BroadcastReceiver pictureRemoved = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             InstagramFeed update = intent.getParcelableExtra("status");
@@ -236,14 +236,14 @@ public class MyInstagramOldFragment extends InstagramDataFragment
         this.mIsLoading = loading;
     }
 
-    private BroadcastReceiver twitterUserConnected = new BroadcastReceiver() {
+    private BroadcastReceiver instagramUserConnected = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             MyInstagramOldFragment.this.mIsLogged = true;
 
             getActivity().registerReceiver(onRefreshClicked, new IntentFilter("com.galvimex.netcoinstagramlib.RefreshClicked"));
-            getActivity().registerReceiver(tweetAdded, new IntentFilter("com.galvimex.netcoinstagramlib.PictureAdded"));
-            getActivity().registerReceiver(tweetRemoved, new IntentFilter("com.galvimex.netcoinstagramlib.PictureRemoved"));
+            getActivity().registerReceiver(pictureAdded, new IntentFilter("com.galvimex.netcoinstagramlib.PictureAdded"));
+            getActivity().registerReceiver(pictureRemoved, new IntentFilter("com.galvimex.netcoinstagramlib.PictureRemoved"));
             MyInstagramOldFragment.this.registeredReceiver = true;
 
             MyInstagramOldFragment.this.mViewSwitch.setDisplayedChild(1);
@@ -252,14 +252,14 @@ public class MyInstagramOldFragment extends InstagramDataFragment
         }
     };
 
-    private BroadcastReceiver twitterUserDisconnected = new BroadcastReceiver() {
+    private BroadcastReceiver instagramUserDisconnected = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             MyInstagramOldFragment.this.mIsLogged = false;
             if (MyInstagramOldFragment.this.registeredReceiver) {
                 getActivity().unregisterReceiver(onRefreshClicked);
-                getActivity().unregisterReceiver(tweetAdded);
-                getActivity().unregisterReceiver(tweetRemoved);
+                getActivity().unregisterReceiver(pictureAdded);
+                getActivity().unregisterReceiver(pictureRemoved);
                 MyInstagramOldFragment.this.registeredReceiver = false;
             }
 
@@ -274,21 +274,21 @@ public class MyInstagramOldFragment extends InstagramDataFragment
         mHasNewItems = false;
     }
 
-    private boolean registeredTwitterConnectedReceiver = false;
+    private boolean registeredInstagramConnectedReceiver = false;
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (this.registeredTwitterConnectedReceiver) {
-            getActivity().unregisterReceiver(twitterUserConnected);
-            getActivity().unregisterReceiver(twitterUserDisconnected);
-            this.registeredTwitterConnectedReceiver = false;
+        if (this.registeredInstagramConnectedReceiver) {
+            getActivity().unregisterReceiver(instagramUserConnected);
+            getActivity().unregisterReceiver(instagramUserDisconnected);
+            this.registeredInstagramConnectedReceiver = false;
         }
         // A connect heard while paused registers the refresh receivers outside resume and pause.
         if (this.registeredReceiver) {
             getActivity().unregisterReceiver(onRefreshClicked);
-            getActivity().unregisterReceiver(tweetAdded);
-            getActivity().unregisterReceiver(tweetRemoved);
+            getActivity().unregisterReceiver(pictureAdded);
+            getActivity().unregisterReceiver(pictureRemoved);
             this.registeredReceiver = false;
         }
     }
