@@ -145,10 +145,10 @@ public class MyInstagramFragment extends InstagramDataFragment
                     this.mListView.onRequestFinished(payload.getParcelableArrayList("result"));
 
                     if (getView() != null) {
-                        ViewSwitcher mViewSwitch = (ViewSwitcher) findViewById(R.id.viewSwitcher);
-                        mViewSwitch.setDisplayedChild(0);
-                        View mLoginButton = findViewById(R.id.instagram_login);
-                        mLoginButton.setOnClickListener(new View.OnClickListener() {
+                        ViewSwitcher viewSwitcher = (ViewSwitcher) findViewById(R.id.viewSwitcher);
+                        viewSwitcher.setDisplayedChild(0);
+                        View loginButton = findViewById(R.id.instagram_login);
+                        loginButton.setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
