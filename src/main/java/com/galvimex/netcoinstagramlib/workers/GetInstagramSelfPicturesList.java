@@ -15,13 +15,13 @@ import org.json.JSONObject;
 
 public class GetInstagramSelfPicturesList extends BaseInstagramWorker {
 
-    private static final String GET_TWITTER_LIST_TIMELINE = "https://api.instagram.com/v1/users/self/feed?access_token=%1$s&count=%2$d";
-    private static final String GET_TWITTER_LIST_TIMELINE_MAX_ID = "https://api.instagram.com/v1/users/self/feed?access_token=%1$s&count=%2$d&max_id=%3$s";
-    private static final String GET_TWITTER_LIST_TIMELINE_SINCE_ID = "https://api.instagram.com/v1/users/self/feed?access_token=%1$s&count=%2$d&min_id=%3$s";
+    private static final String GET_INSTAGRAM_SELF_FEED = "https://api.instagram.com/v1/users/self/feed?access_token=%1$s&count=%2$d";
+    private static final String GET_INSTAGRAM_SELF_FEED_MAX_ID = "https://api.instagram.com/v1/users/self/feed?access_token=%1$s&count=%2$d&max_id=%3$s";
+    private static final String GET_INSTAGRAM_SELF_FEED_SINCE_ID = "https://api.instagram.com/v1/users/self/feed?access_token=%1$s&count=%2$d&min_id=%3$s";
     private static final String DATA = "data";
 
-    public GetInstagramSelfPicturesList(Context mContext) {
-        super(mContext);
+    public GetInstagramSelfPicturesList(Context context) {
+        super(context);
     }
 
     @Override
@@ -32,13 +32,13 @@ public class GetInstagramSelfPicturesList extends BaseInstagramWorker {
         String maxId = params.getString("max_id");
         String sinceId = params.getString("since_id");
         if (!TextUtils.isEmpty(maxId)) {
-            return String.format(Locale.US, GET_TWITTER_LIST_TIMELINE_MAX_ID, token, limit, maxId);
+            return String.format(Locale.US, GET_INSTAGRAM_SELF_FEED_MAX_ID, token, limit, maxId);
         }
 
         if (!TextUtils.isEmpty(sinceId)) {
-            return String.format(Locale.US, GET_TWITTER_LIST_TIMELINE_SINCE_ID, token, limit, sinceId);
+            return String.format(Locale.US, GET_INSTAGRAM_SELF_FEED_SINCE_ID, token, limit, sinceId);
         }
-        return String.format(Locale.US, GET_TWITTER_LIST_TIMELINE, token, limit);
+        return String.format(Locale.US, GET_INSTAGRAM_SELF_FEED, token, limit);
     }
 
     @Override

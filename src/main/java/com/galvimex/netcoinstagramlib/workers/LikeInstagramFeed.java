@@ -16,8 +16,8 @@ public class LikeInstagramFeed extends BasePostInstagramWorker {
     private static final String META = "meta";
     private static final String CODE = "code";
 
-    public LikeInstagramFeed(Context mContext) {
-        super(mContext);
+    public LikeInstagramFeed(Context context) {
+        super(context);
     }
 
     /**

@@ -15,8 +15,8 @@ public class SearchUsers extends BaseInstagramWorker {
 
     private static final String SEARCH_USERS_URL = "https://api.twitter.com/1.1/users/search.json?q=%s&page=%s&count=%s&include_entities=true";
 
-    public SearchUsers(Context mContext) {
-        super(mContext);
+    public SearchUsers(Context context) {
+        super(context);
     }
 
     @Override

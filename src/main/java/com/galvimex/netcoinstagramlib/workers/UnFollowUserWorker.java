@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 public class UnFollowUserWorker extends BasePostInstagramWorker {
 
-    public UnFollowUserWorker(Context mContext) {
-        super(mContext);
+    public UnFollowUserWorker(Context context) {
+        super(context);
     }
 
     private static final String UNFOLLOW_URL = "https://api.twitter.com/1.1/friendships/destroy.json";

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 
 public class UnlikeInstagramFeed extends BaseWorker {
 
-    public UnlikeInstagramFeed(Context mContext) {
-        super(mContext);
+    public UnlikeInstagramFeed(Context context) {
+        super(context);
     }
 
     @Override
