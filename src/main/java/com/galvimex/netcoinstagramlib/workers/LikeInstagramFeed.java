@@ -35,10 +35,10 @@ public class LikeInstagramFeed extends BasePostInstagramWorker {
     public Bundle parseJson(String json, Bundle params) {
         boolean result;
         try {
-            JSONObject o = new JSONObject(json);
-            JSONObject jsonObject = o.optJSONObject(META);
-            if (jsonObject != null) {
-                result = jsonObject.optInt(CODE) == 200;
+            JSONObject root = new JSONObject(json);
+            JSONObject meta = root.optJSONObject(META);
+            if (meta != null) {
+                result = meta.optInt(CODE) == 200;
             } else {
                 result = false;
             }

@@ -23,10 +23,10 @@ public class UnlikeInstagramFeed extends BaseWorker {
         if (InstagramUtils.isAuthenticated(mContext)) {
             String url = getUrl(params);
             HttpClient client = CommunicationHelper.getHttpClient();
-            HttpDelete get = new HttpDelete(url);
+            HttpDelete delete = new HttpDelete(url);
             Bundle b = null;
             try {
-                String jsonResponse = InstagramUtils.getObjectFromHttpResponse(client.execute(get), mContext);
+                String jsonResponse = InstagramUtils.getObjectFromHttpResponse(client.execute(delete), mContext);
                 b = parseJson(jsonResponse, params);
                 if (b != null) {
                     b.putString("json", jsonResponse);
@@ -49,10 +49,10 @@ public class UnlikeInstagramFeed extends BaseWorker {
     public Bundle parseJson(String json, Bundle params) {
         boolean result;
         try {
-            JSONObject o = new JSONObject(json);
-            JSONObject jsonObject = o.optJSONObject(META);
-            if (jsonObject != null) {
-                result = jsonObject.optInt(CODE) == 200;
+            JSONObject root = new JSONObject(json);
+            JSONObject meta = root.optJSONObject(META);
+            if (meta != null) {
+                result = meta.optInt(CODE) == 200;
             } else {
                 result = false;
             }
