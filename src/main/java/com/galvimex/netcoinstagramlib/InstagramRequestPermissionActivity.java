@@ -3,6 +3,7 @@ package com.galvimex.netcoinstagramlib;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -99,7 +100,7 @@ public class InstagramRequestPermissionActivity extends Activity implements Hand
         showLoadingDialog();
 
         mWebView.loadUrl(url.toString());
-        mWebView.setBackgroundColor(0x00000000);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.setBackgroundDrawable(null);
         mWebView.setBackgroundResource(0x00000000);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -175,7 +176,7 @@ public class InstagramRequestPermissionActivity extends Activity implements Hand
     @Override
     public boolean handleMessage(Message msg) {
 
-        if (msg.what == 2) {
+        if (msg.what == RetrieveAccessTokenTaskCanal.WHAT_RETRIEVE_ACCESS_TOKEN_FINISH) {
             if (mDialog != null && mDialog.isShowing()) {
                 mDialog.dismiss();
             }

@@ -22,6 +22,7 @@ import java.util.List;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -119,7 +120,7 @@ public class RetrieveAccessTokenTaskCanal extends AsyncTask<Uri, Void, Boolean> 
      */
     public static String getObjectFromHttpResponse(HttpResponse httpResponse, Context c, boolean isJson) {
         String result = null;
-        if (httpResponse.getStatusLine().getStatusCode() == 200) {
+        if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             try {
                 result = EntityUtils.toString(httpResponse.getEntity(), UTF_8);
                 if (isJson) {
