@@ -198,27 +198,27 @@ public class InstagramConnexionActivity extends Activity {
 		
 	    protected Boolean doInBackground(Uri... params) {
 	        final Uri uri = params[0];
-	        final String code = uri.getQueryParameter("code");
+	        final String code = uri.getQueryParameter(CODE);
 	        
 	        try {
 				JSONObject data;
 				
 				String urlToBeCalled = getString(R.string.instagram_access_url);
-				List<NameValuePair> data2 = new ArrayList<NameValuePair>();
-				data2.add(new BasicNameValuePair(CLIENT_ID, getString(R.string.instagram_consumer_key)));
-				data2.add(new BasicNameValuePair(CLIENT_SECRET, getString(R.string.instagram_consumer_secret)));
-				data2.add(new BasicNameValuePair(GRANT_TYPE, AUTHORIZATION_CODE));
-				data2.add(new BasicNameValuePair(REDIRECT_URI, getString(R.string.instagram_oauth_callback)));
-				data2.add(new BasicNameValuePair(CODE, code));
-				String response = getStringFromPostUrl(InstagramConnexionActivity.this, urlToBeCalled, data2);
+				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+				nameValuePairs.add(new BasicNameValuePair(CLIENT_ID, getString(R.string.instagram_consumer_key)));
+				nameValuePairs.add(new BasicNameValuePair(CLIENT_SECRET, getString(R.string.instagram_consumer_secret)));
+				nameValuePairs.add(new BasicNameValuePair(GRANT_TYPE, AUTHORIZATION_CODE));
+				nameValuePairs.add(new BasicNameValuePair(REDIRECT_URI, getString(R.string.instagram_oauth_callback)));
+				nameValuePairs.add(new BasicNameValuePair(CODE, code));
+				String response = getStringFromPostUrl(InstagramConnexionActivity.this, urlToBeCalled, nameValuePairs);
 				data = new JSONObject(response);
 				
-				final String token = DataUtil.manageString(data, "access_token");
+				final String token = DataUtil.manageString(data, ACCESS_TOKEN);
 				// An error answer (code refused or already used) carries no token.
 				if (TextUtils.isEmpty(token)) {
 					return false;
 				}
-				final InstagramUser user = new InstagramUser(data.optJSONObject("user"));
+				final InstagramUser user = new InstagramUser(data.optJSONObject(USER));
 
 				InstagramPrefsHelper.setOauthToken(InstagramConnexionActivity.this, token);
 				InstagramCacheHelper.saveInstagramUser(InstagramConnexionActivity.this, user, token);
