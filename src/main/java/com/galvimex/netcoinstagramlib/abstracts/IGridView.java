@@ -42,7 +42,7 @@ public abstract class IGridView extends GridView {
 
 	protected abstract InstagramService.WORKER_TYPE getWorkerType();
 
-	public abstract Bundle getRequestBundle(Bundle b);
+	public abstract Bundle getRequestBundle(Bundle bundle);
 
 	/**
 	 * A non-zero offset asks for the items after the last one, zero for the items before the first.

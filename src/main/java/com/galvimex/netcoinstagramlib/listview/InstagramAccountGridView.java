@@ -53,9 +53,9 @@ public class InstagramAccountGridView extends InstagramGridView {
 	}
 
 	@Override
-	public Bundle getRequestBundle(Bundle b) {
+	public Bundle getRequestBundle(Bundle bundle) {
 		// Adds the account id to the paging keys the base class already put in the bundle.
-		b.putString("id", accountId);
-		return b;
+		bundle.putString("id", accountId);
+		return bundle;
 	}
 }

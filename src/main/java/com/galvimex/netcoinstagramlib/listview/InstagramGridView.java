@@ -30,13 +30,13 @@ public abstract class InstagramGridView extends IGridView {
 	protected abstract InstagramService.WORKER_TYPE getWorkerType();
 
 	@Override
-	public Bundle getRequestBundle(Bundle b) {
-		return b;
+	public Bundle getRequestBundle(Bundle bundle) {
+		return bundle;
 	}
 
 	@Override
 	protected void populateList(int itemCount) {
-		Bundle b = new Bundle();
+		Bundle bundle = new Bundle();
 		ListAdapter adapter = getAdapter();
 		if (adapter != null && adapter.getCount() > 0) {
 			// A non-zero itemCount pages toward older items with max_id. Zero fetches newer items
@@ -53,22 +53,22 @@ public abstract class InstagramGridView extends IGridView {
 				}
 				// When the last feed item sits at index 0, no max_id is sent.
 				if (index > 0) {
-					InstagramFeed u = (InstagramFeed) adapter.getItem(index);
-					if (u != null) {
-						b.putString("max_id", u.id);
+					InstagramFeed update = (InstagramFeed) adapter.getItem(index);
+					if (update != null) {
+						bundle.putString("max_id", update.id);
 					}
 				}
 
 			} else {
-				InstagramFeed u = (InstagramFeed) adapter.getItem(0);
-				if (u != null) {
-					b.putString("since_id", u.id);
+				InstagramFeed update = (InstagramFeed) adapter.getItem(0);
+				if (update != null) {
+					bundle.putString("since_id", update.id);
 				}
 			}
 		}
 		// Each request asks for at most 25 items. This runs whether or not the adapter is empty,
 		// so an empty grid makes an unpaged first request.
-		b.putInt("limit", 25);
-		mListViewLoader.loadItems(getWorkerType(), getRequestBundle(b));
+		bundle.putInt("limit", 25);
+		mListViewLoader.loadItems(getWorkerType(), getRequestBundle(bundle));
 	}
 }
