@@ -33,8 +33,8 @@ public class InstagramFragmentHelper {
 	 * Does nothing unless a list, an adapter and an in-range position are all present. The adapter
 	 * must be an InstagramListAdapter, because the item is read through that cast.
 	 */
-	public static void onItemClick(AdapterView<?> a, View v, int position, long id, AbsListView mListView, FragmentActivity activity) {
-		if (mListView != null && mListView.getAdapter() != null && position < mListView.getAdapter().getCount()) {
+	public static void onItemClick(AdapterView<?> parent, View view, int position, long id, AbsListView listView, FragmentActivity activity) {
+		if (listView != null && listView.getAdapter() != null && position < listView.getAdapter().getCount()) {
 			FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 			// Any fragment already shown under the details tag is removed first, so only one stays
 			// in the transaction.
@@ -44,7 +44,7 @@ public class InstagramFragmentHelper {
 			}
 			ft.addToBackStack(null);
 
-			InstagramFeed u = ((InstagramListAdapter) mListView.getAdapter()).getItem(position);
+			InstagramFeed feed = ((InstagramListAdapter) listView.getAdapter()).getItem(position);
 		}
 	}
 
@@ -132,7 +132,6 @@ public class InstagramFragmentHelper {
 	 * Returns isRefreshing unchanged, so the caller's loader state passes straight through.
 	 */
 	public static boolean afterViewCreated(InstagramFeed   mTweet, Activity mContext, View view, final OnPageFinishedInterface onPageFinished, boolean isRefreshing) {
-		boolean isLoader = isRefreshing;
-		return isLoader;
+		return isRefreshing;
 	}
 }
