@@ -59,7 +59,7 @@ public class InstagramFeed implements Parcelable {
     private static final String DATA = "data";
     private static final String COUNT = "count";
 
-    private static final String STRING = ", ";
+    private static final String TAG_SEPARATOR = ", ";
 
     public InstagramFeed(JSONObject root) {
         link = DataUtil.manageString(root, LINK);
@@ -118,10 +118,10 @@ public class InstagramFeed implements Parcelable {
 
         // Comments follow the same rule: commentsCount is the "count" field, and it is 0 when
         // "comments" is absent.
-        JSONObject likes_comments = root.optJSONObject(COMMENTS);
-        if (likes_comments != null) {
-            JSONArray data = likes_comments.optJSONArray(DATA);
-            commentsCount = DataUtil.manageInt(likes_comments, COUNT);
+        JSONObject comments = root.optJSONObject(COMMENTS);
+        if (comments != null) {
+            JSONArray data = comments.optJSONArray(DATA);
+            commentsCount = DataUtil.manageInt(comments, COUNT);
             if (data != null) {
                 for (int i = 0; i < data.length(); i++) {
                     this.comments.add(new InstagramComment(data.optJSONObject(i)));
@@ -188,7 +188,7 @@ public class InstagramFeed implements Parcelable {
         if (TextUtils.isEmpty(mTagsStrings) && tags != null && tags.size() != 0) {
             final StringBuilder stringBuilder = new StringBuilder();
             for(final String tag:tags){
-                stringBuilder.append(tag).append(STRING);
+                stringBuilder.append(tag).append(TAG_SEPARATOR);
             }
             // Drops the trailing separator; 2 is the length of ", ".
             stringBuilder.setLength(stringBuilder.length() - 2);

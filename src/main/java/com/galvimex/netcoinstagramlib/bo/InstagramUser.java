@@ -30,11 +30,11 @@ public class InstagramUser implements Parcelable {
     /**
      * Builds a user from values already at hand, with no JSON involved.
      */
-    public InstagramUser(long id, String picture, String name, String fulln, String url, String bio) {
+    public InstagramUser(long id, String picture, String name, String fullName, String url, String bio) {
         this.id = id;
         this.profile_picture = picture;
         this.username = name;
-        this.full_name = fulln;
+        this.full_name = fullName;
         this.website = url;
         this.bio = bio;
     }
