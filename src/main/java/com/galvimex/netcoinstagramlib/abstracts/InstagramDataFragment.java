@@ -19,7 +19,6 @@ import com.galvimex.netcoinstagramlib.InstagramRequestPermissionActivity;
 import com.galvimex.netcoinstagramlib.R;
 import com.galvimex.netcoinstagramlib.bo.InstagramComment;
 import com.galvimex.netcoinstagramlib.bo.InstagramFeed;
-import com.galvimex.netcoinstagramlib.bo.InstagramUser;
 import com.galvimex.netcoinstagramlib.data.InstagramDataInterface;
 import com.galvimex.netcoinstagramlib.data.InstagramService;
 import com.galvimex.netcoinstagramlib.db.InstagramCacheHelper;
@@ -204,7 +203,7 @@ public abstract class InstagramDataFragment extends NetcoInstagramDataFragment i
                     permissions.add(PERMISSION.comments.ordinal());
                     // The local copy is credited to the first cached user and stamped with the
                     // current time in milliseconds.
-                    commentToBeSent = new InstagramComment(commentText.getText().toString(), (InstagramUser) InstagramCacheHelper.getInstagramUsers(getActivity()).get(0), new Date().getTime());
+                    commentToBeSent = new InstagramComment(commentText.getText().toString(), InstagramCacheHelper.getInstagramUsers(getActivity()).get(0), new Date().getTime());
                     askPermissionBeforeRequest(permissions, InstagramService.WORKER_TYPE.COMMENT_INSTAGRAM_FEED, InstagramRequestManagerHelper.getCommentFeedBundle(feed.id, InstagramPrefsHelper.getOauthToken(getActivity()), commentText.getText().toString()));
                 }
             }
