@@ -299,15 +299,15 @@ public class InstagramConnexionActivity extends Activity {
 		}
 		
 		// remove some debug typically added at the end
-		int lastBrace = toReturn.lastIndexOf("<!-- Cached Render Time");
-		if (lastBrace >= 0) {
-	    	toReturn = toReturn.substring(0, lastBrace);
+		int debugStart = toReturn.lastIndexOf("<!-- Cached Render Time");
+		if (debugStart >= 0) {
+	    	toReturn = toReturn.substring(0, debugStart);
 	    }
 		
 		// remove some debug typically added at the end
-		lastBrace = toReturn.indexOf("/*<table");
-		if (lastBrace >= 0) {
-	    	toReturn = toReturn.substring(0, lastBrace);
+		debugStart = toReturn.indexOf("/*<table");
+		if (debugStart >= 0) {
+	    	toReturn = toReturn.substring(0, debugStart);
 	    }
 		
 		return toReturn;

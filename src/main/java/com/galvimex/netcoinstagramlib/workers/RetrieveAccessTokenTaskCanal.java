@@ -109,8 +109,8 @@ public class RetrieveAccessTokenTaskCanal extends AsyncTask<Uri, Void, Boolean> 
         return getObjectFromHttpResponse(getPostUrlContent(url, nameValuePairs), context);
     }
 
-    public static String getObjectFromHttpResponse(HttpResponse httpResponse, Context c) {
-        return getObjectFromHttpResponse(httpResponse, c, false);
+    public static String getObjectFromHttpResponse(HttpResponse httpResponse, Context context) {
+        return getObjectFromHttpResponse(httpResponse, context, false);
     }
 
     /**
@@ -118,7 +118,7 @@ public class RetrieveAccessTokenTaskCanal extends AsyncTask<Uri, Void, Boolean> 
      * also logged under the caller context's class name. The result is null only when reading the
      * body throws.
      */
-    public static String getObjectFromHttpResponse(HttpResponse httpResponse, Context c, boolean isJson) {
+    public static String getObjectFromHttpResponse(HttpResponse httpResponse, Context context, boolean isJson) {
         String result = null;
         if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             try {
@@ -138,31 +138,31 @@ public class RetrieveAccessTokenTaskCanal extends AsyncTask<Uri, Void, Boolean> 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Log.e(c.getClass().getName(), "Bad response code: " + httpResponse.getStatusLine().getStatusCode());
+            Log.e(context.getClass().getName(), "Bad response code: " + httpResponse.getStatusLine().getStatusCode());
         }
         return result;
     }
 
-    private static String cleanDebug(String r) {
-        int pos = r.indexOf("{");
+    private static String cleanDebug(String content) {
+        int pos = content.indexOf("{");
         if (pos > 0) {
-            int pos2 = r.indexOf("[");
+            int pos2 = content.indexOf("[");
             if (pos2 > 0) {
-                r = r.substring(Math.min(pos, pos2));
+                content = content.substring(Math.min(pos, pos2));
             } else if (pos2 == -1) {
-                r = r.substring(pos);
+                content = content.substring(pos);
             }
         }
-        pos = r.lastIndexOf("<!-- Cached Render Time"); // cached content DEBUG banner, need to remove that to allow json parsing
+        pos = content.lastIndexOf("<!-- Cached Render Time"); // cached content DEBUG banner, need to remove that to allow json parsing
         if (pos >= 0) {
-            r = r.substring(0, pos);
+            content = content.substring(0, pos);
         }
-        pos = r.indexOf("/*<table");
+        pos = content.indexOf("/*<table");
 
         if (pos >= 0) {
-            r = r.substring(0, pos);
+            content = content.substring(0, pos);
         }
-        return r;
+        return content;
     }
 
     /**
