@@ -43,8 +43,8 @@ public class InstagramListAdapter extends ListAdapterWithLoader<InstagramFeed> i
      * The label strings are read once here, so binding a row does no resource lookups. The other
      * constructor loads the same set, so any change here must be made there too.
      */
-    public InstagramListAdapter(Context context, int loaderViewLayoutId, int errorMessageId, OnLikeClickedListener likeListener, OnCommentClickedListener commentListener) {
-        super(context, loaderViewLayoutId, errorMessageId);
+    public InstagramListAdapter(Context context, int loaderViewLayoutId, int noResultsLayoutId, OnLikeClickedListener likeListener, OnCommentClickedListener commentListener) {
+        super(context, loaderViewLayoutId, noResultsLayoutId);
         this.likeListener = likeListener;
         this.commentListener = commentListener;
         mHasLiked = context.getString(R.string.instragram_have_liked);
