@@ -75,8 +75,8 @@ public class InstagramRequestPermissionActivity extends Activity implements Hand
 
         Intent intent = getIntent();
 
-        ArrayList<Integer> permissions = intent.getIntegerArrayListExtra("PermissionExtra");
-        showdialog = intent.getBooleanExtra("ShowDialogExtra", true);
+        ArrayList<Integer> permissions = intent.getIntegerArrayListExtra(InstagramDataFragment.PERMISSION_EXTRA);
+        showdialog = intent.getBooleanExtra(InstagramDataFragment.SHOW_DIALOG_EXTRA, true);
 
         StringBuilder url = new StringBuilder();
         url.append(getString(R.string.instagram_authorize_url));
